@@ -104,8 +104,6 @@ public class StartActivity extends BaseGameActivity {
 		showbanner();
 
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		cfg.useGL20 = true;
-		cfg.hideStatusBar = true;
 		cfg.useAccelerometer = false;
 		jewelsStar = new Cookie(handler, this);
 		initialize(jewelsStar, cfg);

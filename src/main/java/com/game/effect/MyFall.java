@@ -1,6 +1,6 @@
 package com.game.effect;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.SnapshotArray;
@@ -24,7 +24,7 @@ public class MyFall extends Group{
 		
 	}
 	
-	public synchronized void render(SpriteBatch batch)
+	public synchronized void render(Batch batch)
 	{
 		// All children share a single timestamp in each frame.
 		long currentTime = System.currentTimeMillis();

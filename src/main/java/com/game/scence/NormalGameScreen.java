@@ -11,7 +11,7 @@ import aurelienribon.tweenengine.equations.Circ;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -319,7 +319,7 @@ public class NormalGameScreen extends BaseScreen {
         stage.act(delta);
         stage.draw();
 
-        SpriteBatch batch = stage.getSpriteBatch();
+        Batch batch = stage.getBatch();
 
         batch.begin();
         // Tweens advance inside the batch each frame. The board and both bars are drawn after the

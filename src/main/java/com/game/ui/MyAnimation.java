@@ -1,14 +1,14 @@
 package com.game.ui;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Animation that keeps its own copy of the key frames plus position, size, origin, rotation and
  * scale. It is drawn only while playing, or at any time when show is set.
  */
-public class MyAnimation extends Animation {
+public class MyAnimation extends Animation<TextureRegion> {
 	public class AnimationStatus {
 		public static final int STOP = 0;
 		public static final int PLAY = 1;
@@ -59,7 +59,7 @@ public class MyAnimation extends Animation {
 	 * and the copy starts stopped at time zero.
 	 */
 	public MyAnimation(MyAnimation t) {
-		super(t.frameDuration, t.keyFrames);
+		super(t.getFrameDuration(), t.keyFrames);
 		this.stateTime = 0f;
 		this.x = t.x;
 		this.y = t.y;
@@ -98,7 +98,7 @@ public class MyAnimation extends Animation {
 		return keyFrames[frameNumber];
 	}
 
-	public void draw(SpriteBatch batch) {
+	public void draw(Batch batch) {
 		if ((AnimationStatus.PLAY == status) || show) {
 			// Uses the looping lookup, so a stateTime past the end wraps around.
 			TextureRegion t = getKeyFrame(stateTime, true);
@@ -139,7 +139,7 @@ public class MyAnimation extends Animation {
 			if (t.equals(tmp)) {
 				break;
 			}
-			stateTime += frameDuration;
+			stateTime += getFrameDuration();
 		}
 	}
 

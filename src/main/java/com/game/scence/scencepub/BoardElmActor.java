@@ -12,7 +12,7 @@ import aurelienribon.tweenengine.equations.Bounce;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
@@ -2367,7 +2367,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 	 * Advances every tween by the frame delta. It then lets swapping (status 2) and falling
 	 * (status 4) elements update, and stops at the first one whose render returns true.
 	 */
-	public synchronized void render(SpriteBatch batch) {
+	public synchronized void render(Batch batch) {
 		long time = System.currentTimeMillis();
 		tweenManager.update(Gdx.graphics.getDeltaTime());
 		SnapshotArray<Actor> array = elesMap.getChildren();
@@ -2459,7 +2459,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 
 		return false;
 	}

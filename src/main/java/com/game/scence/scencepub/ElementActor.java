@@ -2,7 +2,7 @@ package com.game.scence.scencepub;
 
 import android.util.Log;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -427,7 +427,7 @@ public class ElementActor extends Group {
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if(attribute ==ElementAttr.eElementAttr.BLOCK)
 			attribute =ElementAttr.eElementAttr.BLOCK;
 		// Re-centres the animation every frame, offset 10 right and 10 down.

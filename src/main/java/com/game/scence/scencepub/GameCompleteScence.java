@@ -255,7 +255,7 @@ public class GameCompleteScence extends BaseScreen{
     			 
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					AudioMng.getInstance().playAudio("cookiesfx_click.ogg",false);
+					AudioMng.getInstance().playAudio("cookie_sfx_click.ogg",false);
 					// Activity calls must run on the Android UI thread, not the render thread that
 					// delivers clicks.
 					game.getGameInstance().activity.runOnUiThread(new Runnable() {
