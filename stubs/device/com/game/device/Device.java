@@ -11,9 +11,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.appgo.lib.SDKAgent;
 import com.badlogic.gdx.Screen;
+import com.duapps.ad.stats.AdStats;
 import com.game.cookie.StartActivity;
+import com.game.data.MyLevelPre;
 import com.game.scence.scencepub.Cookie;
+import com.google.android.gms.games.Games;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -34,6 +38,11 @@ public class Device {
 	public final StartActivity activity;
 
 	private Device() {
+		// A new test starts from a clean app: no level data of the previous one, no stand-in records.
+		MyLevelPre.instance = null;
+		SDKAgent.calls.clear();
+		AdStats.reports.clear();
+		Games.Leaderboards.scores.clear();
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		Context app = RuntimeEnvironment.getApplication();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
