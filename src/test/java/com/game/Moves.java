@@ -2,6 +2,7 @@ package com.game;
 
 import com.game.scence.ElementAttr.eElementAttr;
 import com.game.scence.scencepub.ElementActor;
+import com.game.ui.MyGroup;
 
 /** Finds swaps on the board: one that makes a run of three, or one that makes none. */
 public class Moves {
@@ -52,5 +53,41 @@ public class Moves {
 		g[r2][c2] = g[r][c];
 		g[r][c] = t;
 		return run;
+	}
+
+	/** The run swap that clears the most back blocks, else the most cells under a king, or null. */
+	static int[] best(ElementActor[][] grid, MyGroup blocks) {
+		eElementAttr[][] g = kinds(grid);
+		int[] best = null;
+		int bestScore = 0;
+		for (int r = 0; r < g.length; r++)
+			for (int c = 0; c < g[0].length; c++)
+				for (int[] d : new int[][] {{0, 1}, {1, 0}}) {
+					int r2 = r + d[0], c2 = c + d[1];
+					if (r2 >= g.length || c2 >= g[0].length || !movable(g[r][c]) || !movable(g[r2][c2])
+							|| !makesRun(g, r, c, r2, c2)) continue;
+					int score = 1 + worth(g, blocks, r, c, r2, c2);
+					if (score > bestScore) {
+						bestScore = score;
+						best = new int[] {r, c, r2, c2};
+					}
+				}
+		return best;
+	}
+
+	private static int worth(eElementAttr[][] g, MyGroup blocks, int r, int c, int r2, int c2) {
+		eElementAttr t = g[r][c];
+		g[r][c] = g[r2][c2];
+		g[r2][c2] = t;
+		int worth = 0;
+		for (int i = 0; i < g.length; i++)
+			for (int j = 0; j < g[0].length; j++) {
+				if (!runAt(g, i, j)) continue;
+				if (blocks.getBackBlock(i, j) != null) worth += 100;
+				for (int k = i + 1; k < g.length; k++) if (g[k][j] == eElementAttr.KING) worth += 10 + k;
+			}
+		g[r2][c2] = g[r][c];
+		g[r][c] = t;
+		return worth;
 	}
 }
