@@ -3,6 +3,7 @@ package com.game.actor;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -28,6 +29,8 @@ public class JniHelper {
 	public static final int INTERSTITIAL_PLACEMENT_ID = 10001;
 	public static final int BANNER_PLACEMENT_ID = 10002;
 	private static Activity activity;
+	/** The own banner on screen; a new one replaces it. */
+	private static View banner;
 
 	public static void init(Activity act) {
 		activity = act;
@@ -109,6 +112,10 @@ public class JniHelper {
 						action.setTextColor(Color.WHITE);
 						action.setBackgroundColor(Color.rgb(46, 125, 50));
 						strip.addView(action);
+						if (banner != null && banner.getParent() != null) {
+							((ViewGroup) banner.getParent()).removeView(banner);
+						}
+						banner = strip;
 						activity.addContentView(strip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 						loaded.registerViewForInteraction(strip);
