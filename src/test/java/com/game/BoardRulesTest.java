@@ -44,7 +44,9 @@ public class BoardRulesTest extends GameTestBase {
 			done.set(true);
 		});
 		device.waitFor("board laid", done::get);
-		assertNull("the laid board has a move of its own", xs.length == 0 ? Moves.find(grid(), true) : null);
+		if (xs.length == 0) {
+			assertNull("the laid board has no move", Moves.find(grid(), true));
+		}
 	}
 
 	private void swapAndSettle(int r1, int c1, int r2, int c2) {
@@ -87,6 +89,20 @@ public class BoardRulesTest extends GameTestBase {
 		swapAndSettle(1, 2, 0, 2);
 		assertTrue(specials(3) >= 1);
 
+	}
+
+	@Test
+	public void aBoardWithNoMoveIsReshuffled() {
+		game = playFirstLevel();
+		board = board(game);
+		arrange();
+		AtomicBoolean checked = new AtomicBoolean();
+		Gdx.app.postRunnable(() -> {
+			board.doElesFallDownFnsResponse(System.currentTimeMillis());
+			checked.set(true);
+		});
+		device.waitFor("check", checked::get);
+		device.waitFor("a move again", () -> Moves.find(grid(), true) != null);
 	}
 
 	@Test
