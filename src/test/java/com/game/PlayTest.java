@@ -15,12 +15,15 @@ import com.game.scence.ListSeletorScreen;
 import com.game.scence.LoadingScreen;
 import com.game.scence.NormalGameScreen;
 import com.game.scence.scencepub.BoardElmActor;
+import com.game.scence.scencepub.Cookie;
 import com.game.scence.scencepub.ElementActor;
 import com.game.scence.scencepub.MainMenuScence;
 import com.game.scence.scencepub.PauseScence;
 import com.game.ui.MyListItem;
 import com.game.ui.MyListView;
 import com.game.ui.MyProgressBar;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -99,8 +102,11 @@ public class PlayTest extends GameTestBase {
 		device.tap(430, 40);
 		device.waitFor("pause", () -> device.screen() instanceof PauseScence);
 		assertEquals(GameStatus.PUASE, game.getGameStatus());
+		List<?> stack = field(Cookie.getGameInstance(), "screenList");
+		assertEquals(List.of(game, device.screen()), stack);
 		device.back();
 		device.waitFor("back resumes", () -> device.screen() == game);
+		assertEquals(List.of(game), field(Cookie.getGameInstance(), "screenList"));
 		assertEquals(GameStatus.START, game.getGameStatus());
 		device.back();
 		device.waitFor("back pauses", () -> device.screen() instanceof PauseScence);
