@@ -1,9 +1,14 @@
 package com.game.device;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.widget.Button;
 
 import com.badlogic.gdx.Screen;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -11,14 +16,16 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * THE START (device stand-in launcher): runs StartActivity on the stand-in device, prints the game's
  * log, waits for the main menu, then plays the script named by -Dplay=FILE, one command a line:
- * tap X Y | drag X1 Y1 X2 Y2 | back | press BUTTON (of the open dialog) | wait MS | pause | resume | screen.
- * After each command it prints the current screen.
+ * tap X Y | drag X1 Y1 X2 Y2 | back | press BUTTON (of the open dialog) | wait MS | pause | resume | screen |
+ * config KEY VALUE (a remote setting, as the server would send it). After each command it prints the current
+ * screen, and the reminder alarm once one is set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -40,6 +47,8 @@ public class Play {
 						Float.parseFloat(w[4])); break;
 				case "back": device.back(); break;
 				case "press": press((AlertDialog) ShadowDialog.getLatestDialog(), w[1]); break;
+				case "config": device.activity.getSharedPreferences(OnlineConfigAgent.PREFS, Context.MODE_PRIVATE).edit()
+						.putString(w[1], line.trim().substring(line.trim().indexOf(w[1]) + w[1].length()).trim()).commit(); break;
 				case "wait": device.idle(Long.parseLong(w[1])); break;
 				case "pause": device.controller.pause(); break;
 				case "resume": device.controller.resume(); break;
@@ -66,6 +75,9 @@ public class Play {
 
 	private static void show(Device device, String after) {
 		Screen screen = device.screen();
-		System.out.println(">>> " + after + " -> screen: " + (screen == null ? "none" : screen.getClass().getSimpleName()));
+		ScheduledAlarm alarm = shadowOf((AlarmManager) device.activity.getSystemService(Context.ALARM_SERVICE))
+				.getNextScheduledAlarm();
+		System.out.println(">>> " + after + " -> screen: " + (screen == null ? "none" : screen.getClass().getSimpleName())
+				+ (alarm == null ? "" : ", reminder alarm in " + (alarm.getTriggerAtMs() - System.currentTimeMillis()) / 60000 + " min"));
 	}
 }
