@@ -38,7 +38,7 @@ public class PullAdController implements IDuAdController {
 		synchronized (served) {
 			data = destroyed ? null : served.get(placementId);
 		}
-		ad.onLoaded(data, data == null ? new AdError(NO_FILL, "no fill") : null);
+		ad.onLoaded(data, data == null ? new AdError(NO_FILL) : null);
 	}
 
 	@Override

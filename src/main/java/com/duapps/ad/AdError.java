@@ -5,19 +5,12 @@ package com.duapps.ad;
  */
 public class AdError {
 	private final int errorCode;
-	private final String errorMessage;
 
-	public AdError(int errorCode, String errorMessage) {
+	public AdError(int errorCode) {
 		this.errorCode = errorCode;
-		this.errorMessage = errorMessage;
 	}
 
 	public int getErrorCode() {
 		return errorCode;
-	}
-
-	@Override
-	public String toString() {
-		return errorCode + ": " + errorMessage;
 	}
 }
