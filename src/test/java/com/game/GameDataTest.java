@@ -42,12 +42,15 @@ public class GameDataTest extends GameTestBase {
 	public void levelDataLandsBottomUpAndProgressIsKept() throws Exception {
 		MyLevelPre pre = MyLevelPre.getIntanse();
 		JSONObject blocks = new JSONObject(Gdx.files.internal("res/cookie_blockdata.json").readString());
+		JSONObject tiles = new JSONObject(Gdx.files.internal("res/cookie_tile.json").readString());
 		for (int level = 0; level < 260; level++) {
 			JSONArray rows = blocks.getJSONArray("lv" + (level + 1));
+			JSONArray tileRows = tiles.getJSONArray("lv" + (level + 1));
 			for (int j = 0; j < 9; j++)
-				for (int k = 0; k < 7; k++)
+				for (int k = 0; k < 7; k++) {
 					assertEquals(rows.getJSONArray(j).getInt(k), MyLevelPre.blockData[level][8 - j][k]);
-			assertEquals(9, MyLevelPre.tileData[level].length);
+					assertEquals(tileRows.getJSONArray(j).getInt(k) >= 1 ? 1 : 0, MyLevelPre.tileData[level][8 - j][k]);
+				}
 		}
 		LevelItem item = pre.getLevelItem(7);
 		assertTrue(item.lock);
