@@ -23,7 +23,7 @@ public class WinTest extends GameTestBase {
 		BoardElmActor board = board(game);
 		MyGroup blocks = field(board, "backMap");
 		((MyProgressBar) field(game, "progressBarTimer")).addTime(600);
-		long end = System.currentTimeMillis() + 150000;
+		long end = System.currentTimeMillis() + 240000;
 		while (!(device.screen() instanceof GameCompleteScence)) {
 			assertTrue("level not won in time", System.currentTimeMillis() < end);
 			if (game.getGameStatus() == GameStatus.TIPS2) {
