@@ -34,7 +34,6 @@ public class MyListView extends WidgetGroup {
 				return true;
 			}
 		});
-		layout();
 	}
 
 	@Override
@@ -68,7 +67,6 @@ public class MyListView extends WidgetGroup {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		validate();
 		if (selectedIndex >= 0 && style.selection != null) {
 			batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 			style.selection.draw(batch, getX(), getY() + getHeight() - (selectedIndex + 1) * rowHeight, getWidth(),
