@@ -116,6 +116,13 @@ public class InterstitialAdTest {
 		screen.show();
 		idle();
 		assertEquals(View.VISIBLE, popup().getContentView().findViewById(R.id.star_layout).getVisibility());
+		int[] stars = {R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5};
+		int[] rating = {R.drawable.star_full, R.drawable.star_full, R.drawable.star_full, R.drawable.star_half,
+				R.drawable.star_empty};
+		for (int i = 0; i < stars.length; i++) {
+			ImageView star = popup().getContentView().findViewById(stars[i]);
+			assertEquals(rating[i], shadowOf(star.getDrawable()).getCreatedFromResId());
+		}
 		assertEquals("Cookie Land", text(popup().getContentView(), R.id.title));
 
 		RuntimeEnvironment.setQualifiers("+land");
