@@ -64,8 +64,7 @@ public class PlayTest extends GameTestBase {
 		int[] bad = Moves.find(grid, false);
 		ElementActor a = grid[bad[0]][bad[1]];
 		swap(board, bad[0], bad[1], bad[2], bad[3]);
-		device.idle(1500);
-		assertEquals(a, grid[bad[0]][bad[1]]);
+		device.waitFor("swap back", () -> grid[bad[0]][bad[1]] == a && a.getElementStatus() == 1);
 		assertEquals(0, game.getScore());
 
 		int[] good = Moves.find(grid, true);
