@@ -490,15 +490,15 @@ public class InterstitialAd {
 						}
 					} else {
 						if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-							int landPortContainerWidth = screenWidth
+							int landPortContainerWidth = screenHeight
 									- activity.getResources().getDimensionPixelSize(
 											R.dimen.interstitial_normal_land_card_port_margin) * 2;
-							// 设置card的高度为 屏幕宽度-margin*2
+							// 设置card的高度为 屏幕高度-margin*2
 							int landContainerWidth = screenWidth
 									- activity.getResources().getDimensionPixelSize(
 											R.dimen.interstitial_normal_land_card_land_margin) * 2;
 							int imageMaxHeight = landPortContainerWidth;
-							int imageMaxWidth = bitmap.getWidth() / bitmap.getHeight() * imageMaxHeight;
+							int imageMaxWidth = (int) ((float) bitmap.getWidth() / bitmap.getHeight() * imageMaxHeight);
 							imageMaxWidth = Math.max(activity.getResources().getDimensionPixelSize(
 									R.dimen.interstitial_normal_land_card_min_width), imageMaxWidth);
 							imageMaxWidth = Math.min(landContainerWidth, imageMaxWidth);

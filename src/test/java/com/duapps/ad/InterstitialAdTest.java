@@ -134,6 +134,12 @@ public class InterstitialAdTest {
 			idle();
 			assertTrue(popup().isShowing());
 			assertEquals("Install", text(popup().getContentView(), R.id.button));
+			if (type == InterstitialAd.Type.NORMAL) {
+				// The card fits the screen's height less its margins; its width follows the 96x160 image.
+				ViewGroup.LayoutParams card = popup().getContentView().findViewById(R.id.container).getLayoutParams();
+				assertEquals(activity.getResources().getDisplayMetrics().heightPixels - 32, card.height);
+				assertEquals((int) (96f / 160 * card.height), card.width);
+			}
 		}
 		assertEquals(List.of("receive", "present", "receive", "present", "receive", "present"), events);
 	}
