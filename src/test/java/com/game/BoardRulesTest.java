@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.game.data.GameStatus;
+import com.game.data.MyLevelPre;
 import com.game.scence.ElementAttr.eElementAttr;
 import com.game.scence.NormalGameScreen;
 import com.game.scence.scencepub.BoardElmActor;
@@ -51,6 +52,10 @@ public class BoardRulesTest extends GameTestBase {
 
 	private void swapAndSettle(int r1, int c1, int r2, int c2) {
 		swap(board, r1, c1, r2, c2);
+		settle();
+	}
+
+	private void settle() {
 		device.idle(600);
 		device.waitFor("settled", () -> {
 			for (ElementActor[] row : grid())
@@ -122,5 +127,31 @@ public class BoardRulesTest extends GameTestBase {
 		assertSame(icedCell, grid()[0][0]);
 		assertFalse(icedCell.bHaveIceAttr());
 		assertNotSame(plainCell, grid()[0][1]);
+	}
+
+	@Test
+	public void theFirstTapSelectsAndAStarBombSparesAHole() {
+		game = playFirstLevel();
+		board = board(game);
+		arrange(new int[] {0, 0}, new int[] {1, 1}, new int[] {2, 1});
+		float[] next = cell(board, 0, 1), corner = cell(board, 0, 0);
+		device.tap(next[0], next[1]);
+		device.idle(600);
+		assertEquals(0, game.getScore());
+		device.tap(corner[0], corner[1]);
+		settle();
+		assertTrue(game.getScore() > 0);
+
+		arrange(new int[] {1, 1}, new int[] {1, 2}, new int[] {2, 3});
+		AtomicBoolean holed = new AtomicBoolean();
+		Gdx.app.postRunnable(() -> {
+			MyLevelPre.tileData[0][0][0] = 1;
+			grid()[0][0].setAttr(eElementAttr.NOTILE);
+			grid()[1][1].setRange(5);
+			holed.set(true);
+		});
+		device.waitFor("hole", holed::get);
+		swapAndSettle(2, 3, 1, 3);
+		assertEquals(eElementAttr.NOTILE, grid()[0][0].getAttr());
 	}
 }

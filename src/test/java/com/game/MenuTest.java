@@ -21,6 +21,8 @@ import com.game.scence.scencepub.MainMenuScence;
 import com.google.android.gms.games.Games;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,8 +58,11 @@ public class MenuTest extends GameTestBase {
 		Intent rate = nextActivity();
 		assertEquals("market://details?id=com.appgame7.cookiestory", rate.getDataString());
 
-		device.tap(340, 455); // more
+		device.tap(340, 455); // more, tapped again while the buttons slide out
+		device.tap(340, 455);
 		device.waitFor("more", () -> SDKAgent.calls.contains("showMore"));
+		device.idle(1000);
+		assertEquals(1, Collections.frequency(SDKAgent.calls, "showMore"));
 
 		device.idle(1200);
 		device.tap(340, 320); // play

@@ -33,12 +33,14 @@ public class PlayTest extends GameTestBase {
 	public void levelListShowsAllLevelsAndOpensOnlyUnlockedOnes() {
 		LevelItem far = MyLevelPre.getIntanse().getLevelItem(129);
 		far.lock = false;
+		far.score = 50;
 		MyLevelPre.getIntanse().changeLevelItem(far);
 		openLevelList();
 		ListSeletorScreen list = (ListSeletorScreen) device.screen();
 		ScrollPane scroll = field(list, "scroll");
 		MyListView rows = (MyListView) scroll.getActor();
 		assertEquals(260, rows.getChildren().size);
+		assertEquals(50, ((MyListItem) rows.getChildren().get(129)).lastScore);
 		assertTrue(((MyListItem) rows.getChildren().get(3)).getLock());
 		// The list opens scrolled to the last open level.
 		assertEquals(130f / 260, scroll.getScrollPercentY(), 0.01f);

@@ -67,7 +67,7 @@ public class ListSeletorScreen extends BaseScreen
 			LevelItem listItem = MyLevelPre.getIntanse().getLevelItem(i);
 			int style = i / (Constants.listSize/4);
 			int elementTypeNum = getElementTypeNum(i);
-			items[i] = new MyListItem(listItem.lock,i,listItem.score+i,listItem.bestscore,
+			items[i] = new MyListItem(listItem.lock,i,listItem.score,listItem.bestscore,
 					listItem.starNum,listX, ItemW, ItemH,style,elementTypeNum);
 			if (!listItem.lock){
 				currentLevel = i;

@@ -79,11 +79,12 @@ public class MyAnimation extends Animation<TextureRegion> {
 	}
 
 	/**
-	 * Only this class's copy is replaced. Width and height keep the size of the first set.
+	 * Replaces the base class's frames, which give the frame index, and this class's copy. Width
+	 * and height keep the size of the first set.
 	 */
 	public void setKeyFrames(TextureRegion[] keyFrames) {
-		// The base class's constructor also calls this; its frames are set only then.
-		if (super.getKeyFrames() == null) super.setKeyFrames(keyFrames);
+		// The base class's constructor also calls this.
+		super.setKeyFrames(keyFrames);
 		this.keyFrames = new TextureRegion[keyFrames.length];
 		for (int i = 0, n = keyFrames.length; i < n; i++)
 			this.keyFrames[i] = keyFrames[i];

@@ -120,8 +120,8 @@ public class MyAnimationActor extends Actor {
 
 	@Override
 	public void setPosition(float x, float y) {
-		// Updates only the Actor. The animation, and so getX and getY, keep the old position.
 		super.setPosition(x, y);
+		mMyAnimation.setPosition(x, y);
 	}
 
 	public void setCenterPointPosition(float x, float y) {

@@ -95,7 +95,7 @@ public class MyImage extends Image {
 	}
 
 	public void dispose() {
-		this.dispose();
+		this.clear();
 	}
 
 }

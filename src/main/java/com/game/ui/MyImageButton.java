@@ -94,7 +94,6 @@ public class MyImageButton extends ImageButton implements MyMove {
 		MoveToAction move = new MoveToAction();
 		move.setPosition(this.xdst, this.ydst);
 		move.setDuration(2);
-		this.addAction(move);
 		// When a completed task is set, it runs after the move.
 		if (completedTask != null) {
 			this.addAction(Actions.sequence(move, Actions.run(completedTask)));

@@ -72,7 +72,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 	public float bottomGap = 0f;
 
 	private long tipBeginTime = 0;
-	private int[] ele1 = { 0, 0 };
+	private int[] ele1 = { -4, -4 };
 	private int[] ele2 = { 0, 0 };
 	public boolean bRandomHit = false;
 	public int randomHitCount = 0;
@@ -1973,7 +1973,8 @@ public class BoardElmActor extends Group implements InputProcessor {
 					if (ele.columnIndex > 0 && ele.rowIndex > 0) {
 						if (!list.contains(elementArray[ele.rowIndex - 1][ele.columnIndex - 1]))
 							if (1 == elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getElementStatus()
-									&& elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getAttr() != eElementAttr.KING) {
+									&& elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getAttr() != eElementAttr.KING
+									&& elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[ele.rowIndex - 1][ele.columnIndex - 1]);
 							}
 					}
@@ -2361,6 +2362,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 
 	public void setUnFocus() {
 		focusAni.stop();
+		ele1[0] = ele1[1] = -4;
 	}
 
 	/**

@@ -233,6 +233,9 @@ public class MainMenuScence extends BaseScreen {
 	 * Slides the menu buttons out, then handles the clicked button.
 	 */
 	public void showFadeOut() {
+		// A tap while the buttons still slide replaces the running slide-out, so only one
+		// callback stays and the clicked button is handled once.
+		tweenManager.killAll();
 		// Starts the play button's slide-out from its rest spot even if its slide-in has not
 		// finished.
 		btnClassic.setX(btnClassic.getSrcX());
