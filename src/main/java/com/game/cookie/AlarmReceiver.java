@@ -66,7 +66,7 @@ public class AlarmReceiver extends BroadcastReceiver
 
 		int headindex = -1;
 		while ((headindex = param.indexOf('{')) >= 0) {
-			int tailindex = param.indexOf('}');
+			int tailindex = param.indexOf('}', headindex);
 			if (tailindex > 0) {
 				String paramPairStr = param.substring(headindex + 1, tailindex);
 				if (paramPairStr != null && paramPairStr.indexOf("=") > 0) {

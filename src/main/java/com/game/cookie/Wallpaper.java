@@ -87,10 +87,11 @@ public class Wallpaper extends WallpaperService {
 
 
 		/**
-		 * The bitmap is built only once, so later surface-size changes keep the first size.
+		 * The bitmap is built again whenever the surface size changes.
 		 */
 		public void loadBackgroundImage() {
-			if (mBitmapBackground == null) {
+			if (mBitmapBackground == null || mBitmapBackground.getWidth() != mScreenSizeX
+					|| mBitmapBackground.getHeight() != mScreenSizeY) {
 				Drawable dr = getResources().getDrawable(R.drawable.wp);
 				mBitmapBackground = Bitmap.createBitmap(mScreenSizeX, mScreenSizeY, Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(mBitmapBackground);

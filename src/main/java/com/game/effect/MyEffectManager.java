@@ -228,13 +228,15 @@ public class MyEffectManager {
 	}
 
 	/**
-	 * Disposes four of the templates and empties every pool.
+	 * Disposes the templates and empties every pool.
 	 */
 	public void dispose() {
 		particleBomb.dispose();
 		particleFallDown.dispose();
 		particleRemoveRow.dispose();
 		particleNode2.dispose();
+		particleRoundBomb.dispose();
+		particleRectBomb.dispose();
 		for (i = 0; i < particlePoolMngList.size(); i++) {
 			particlePoolMngList.get(i).getParticleEffectPool().clear();
 		}

@@ -37,10 +37,14 @@ public class MyFall extends Group{
 			{
 				tmp.act2(currentTime);
 				// A child is removed once it passes the right screen edge, lies fully left of x 0,
-				// or drops below y -180. Removing it shifts the next child into slot i.
+				// or drops below y -180. Removing it shifts the next child into slot i, so i steps
+				// back to visit it.
 				if (tmp.getX()> BaseScreen.mScreenW
 						|| tmp.getX()+tmp.getWidth()<0||tmp.getY() < -180)
+				{
 					removeActor(tmp);
+					i--;
+				}
 			}
 		}
 		

@@ -48,6 +48,7 @@ public class MyGroup extends Group {
 			if (backBlockArray.get(i).row == row
 					&& backBlockArray.get(i).col == col) {
 				backBlockArray.remove(i);
+				i--;
 			}
 		}
 	}

@@ -703,19 +703,19 @@ public class BoardElmActor extends Group implements InputProcessor {
 			Timeline.createSequence().push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
 					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
 					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
 					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
 					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
 					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
 					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
 					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
 					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
 					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
 					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
 					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
 					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX(), backMap.getSrcY())).start(tweenManager);
 		}
 
@@ -825,11 +825,11 @@ public class BoardElmActor extends Group implements InputProcessor {
 					list.add(elementArray[ele.rowIndex + 2][ele.columnIndex]);
 				}
 
-				if (ele.columnIndex > 1) {
+				if (ele.columnIndex > 0) {
 					list.add(elementArray[ele.rowIndex + 1][ele.columnIndex - 1]);
 				}
 
-				if (ele.columnIndex < (elementArray[0].length - 2)) {
+				if (ele.columnIndex < (elementArray[0].length - 1)) {
 					list.add(elementArray[ele.rowIndex + 1][ele.columnIndex + 1]);
 				}
 			}
@@ -851,11 +851,11 @@ public class BoardElmActor extends Group implements InputProcessor {
 					list.add(elementArray[ele.rowIndex - 2][ele.columnIndex]);
 				}
 
-				if (ele.columnIndex > 1) {
+				if (ele.columnIndex > 0) {
 					list.add(elementArray[ele.rowIndex - 1][ele.columnIndex - 1]);
 				}
 
-				if (ele.columnIndex < (elementArray[0].length - 2)) {
+				if (ele.columnIndex < (elementArray[0].length - 1)) {
 					list.add(elementArray[ele.rowIndex - 1][ele.columnIndex + 1]);
 				}
 			}

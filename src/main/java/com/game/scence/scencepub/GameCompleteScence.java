@@ -188,7 +188,6 @@ public class GameCompleteScence extends BaseScreen{
    			SequenceAction muse1 = Actions.sequence(mudelay, muappear1, muappear2, muappear3, muappear4);
    			menu.addAction(muse1);
    	  			
-      		menu.addAction(muse1);
    	  		menuGroup.addActor(menu);
    	  		
     		resume  = new MyImageButton(Assets.Trresume,Assets.TrresumeClk);
@@ -299,7 +298,6 @@ public class GameCompleteScence extends BaseScreen{
 							})
  									
  					.push(Tween.to(starArray.get(i), 8, 0.5f).target(360))
- 					.delay((i) * 0.5f)
  					.start(tweenManager);
     	 			
     	 			Timeline.createSequence()
