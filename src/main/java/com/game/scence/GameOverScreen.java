@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
 import com.game.cookie.StartActivity;
+import com.game.effect.MoveTweenAccessor;
 import com.game.scence.scencepub.Cookie;
 import com.game.ui.MyImage;
 import com.game.ui.MyImageButton;
@@ -305,7 +306,7 @@ public class GameOverScreen extends BaseScreen{
 		// group.getY() is read here, before setY below moves the group above the screen. The tween
 		// therefore drops it back to the centred position with a bounce over 0.5s.
 		Timeline.createSequence().beginSequence()
-		.push(Tween.to(group, 2, 0.5f).ease(Bounce.OUT).target(group.getY()))
+		.push(Tween.to(group, MoveTweenAccessor.POSITION_Y, 0.5f).ease(Bounce.OUT).target(group.getY()))
 		.start(tweenManager);
 		
 		group.setY(mScreenH);

@@ -26,6 +26,7 @@ import com.game.audioManager.AudioMng;
 import com.game.data.Constants;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.scence.scencepub.Cookie;
 import com.game.ui.MyImage;
 import com.game.ui.MyListItem;
@@ -211,7 +212,7 @@ public class ListSeletorScreen extends BaseScreen
 		Timeline
 		.createParallel()
 		.push(Tween.to(items[0], 
-				1, 0.5f).target(-items[0].getWidth()))
+				MoveTweenAccessor.POSITION_X, 0.5f).target(-items[0].getWidth()))
 				.setCallback(new TweenCallback() 
 				{ @Override
 				public void onEvent(int type, BaseTween<?> source) {
@@ -224,7 +225,7 @@ public class ListSeletorScreen extends BaseScreen
 			Timeline
 			.createParallel()
 			.push(Tween.to(items[i], 
-					1, 0.5f).target(i%2==0 ? -items[i].getWidth() : mScreenW))
+					MoveTweenAccessor.POSITION_X, 0.5f).target(i%2==0 ? -items[i].getWidth() : mScreenW))
 					.start(tweenManager);			
 
 		}
@@ -248,7 +249,7 @@ public class ListSeletorScreen extends BaseScreen
 		{
 			Timeline
 			.createParallel()
-			.push(Tween.to(items[i], 1, 0.5f)
+			.push(Tween.to(items[i], MoveTweenAccessor.POSITION_X, 0.5f)
 					.target(0f)
 					.ease(Circ.OUT))
 					.start(tweenManager);

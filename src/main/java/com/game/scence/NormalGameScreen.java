@@ -26,6 +26,7 @@ import com.game.data.Constants;
 import com.game.data.GameStatus;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.scence.scencepub.BoardElmActor;
 import com.game.scence.scencepub.Cookie;
 import com.game.scence.scencepub.GameCompleteScence;
@@ -229,7 +230,7 @@ public class NormalGameScreen extends BaseScreen {
         readyMove.setPosition(-readyMove.getWidth(),(mScreenH - readyMove.getHeight()) / 2);
         // The go sound is triggered when the ready image finishes sliding in. The ready sound
         // plays immediately.
-        Tween tween1 = Tween.to(readyMove, 1, 1.5f).ease(Circ.OUT).setCallback(new TweenCallback() {
+        Tween tween1 = Tween.to(readyMove, MoveTweenAccessor.POSITION_X, 1.5f).ease(Circ.OUT).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 AudioMng.getInstance().playAudio("cookie_go.ogg",false);
@@ -237,13 +238,13 @@ public class NormalGameScreen extends BaseScreen {
         }).target(mScreenW/2 - readyMove.getWidth() - 10);
         AudioMng.getInstance().playAudio("cookie_ready.ogg",false);
 
-        Tween tween2 = Tween.to(readyMove, 1, 0.5f).ease(Circ.OUT).delay(0.5f).target(-readyMove.getWidth());
+        Tween tween2 = Tween.to(readyMove, MoveTweenAccessor.POSITION_X, 0.5f).ease(Circ.OUT).delay(0.5f).target(-readyMove.getWidth());
         Timeline.createSequence().push(tween1).push(tween2).start(tweenManager);
 
         goMove = new MyImage(Assets.Trgo);
         goMove.setPosition(mScreenW,(mScreenH - goMove.getHeight()) / 2);
-        Tween tween3 = Tween.to(goMove, 1, 1.5f).ease(Circ.OUT).target(mScreenW/2 + 10);
-        Tween tween4 = Tween.to(goMove, 1, 0.5f).ease(Circ.OUT).delay(0.5f).target(mScreenW);
+        Tween tween3 = Tween.to(goMove, MoveTweenAccessor.POSITION_X, 1.5f).ease(Circ.OUT).target(mScreenW/2 + 10);
+        Tween tween4 = Tween.to(goMove, MoveTweenAccessor.POSITION_X, 0.5f).ease(Circ.OUT).delay(0.5f).target(mScreenW);
         // The two slide sequences run in parallel. When the go sequence completes, level 0 waits
         // on a tip for a touch, and every other level builds the board directly.
         Timeline.createSequence().push(tween3).push(tween4).setCallback(new TweenCallback() {
@@ -384,7 +385,7 @@ public class NormalGameScreen extends BaseScreen {
         tmpY = (mScreenH - tip1.getWidth()) / 2;
         tip1.setPosition(tmpX, tmpY);
 
-        Tween tween1 = Tween.to(tip1, 2, 0.2f).target(mScreenH / 2);
+        Tween tween1 = Tween.to(tip1, MoveTweenAccessor.POSITION_Y, 0.2f).target(mScreenH / 2);
         Timeline.createSequence().push(tween1).start(tweenManager);
 
         stage.addActor(tip1);
@@ -402,7 +403,7 @@ public class NormalGameScreen extends BaseScreen {
         setGameStatus(GameStatus.TIPS2);
         gameStatustmp = GameStatus.TIPS2;
 
-        Tween tween1 = Tween.to(tip2, 2, 0.2f).target(mScreenH / 2);
+        Tween tween1 = Tween.to(tip2, MoveTweenAccessor.POSITION_Y, 0.2f).target(mScreenH / 2);
         Timeline.createSequence().push(tween1).start(tweenManager);
         stage.addActor(tip2);
         // The timer is held while the second tip is shown. The touch that dismisses tip2 restarts
@@ -426,7 +427,7 @@ public class NormalGameScreen extends BaseScreen {
         timeGroup.addActor(timeImg1);
         stage.addActor(timeGroup);
 
-        Tween tween1 = Tween.to(timeGroup, 3, 1.5f).target(getProgressBarX() + getProgressBarW() / 2,getProgressBarY());
+        Tween tween1 = Tween.to(timeGroup, MoveTweenAccessor.POSITION_XY, 1.5f).target(getProgressBarX() + getProgressBarW() / 2,getProgressBarY());
 
         // DelaTime travels as the timeline's user data and is unboxed as Float in the callback.
         // The bonus is added only when the 1.5 s flight completes.
@@ -456,7 +457,7 @@ public class NormalGameScreen extends BaseScreen {
         timeGroup.addActor(timeImg0);
         stage.addActor(timeGroup);
 
-        Tween tweenTime = Tween.to(timeGroup, 3, 1.5f).target(timeGroup.getX() - 60,timeGroup.getY() + 120);
+        Tween tweenTime = Tween.to(timeGroup, MoveTweenAccessor.POSITION_XY, 1.5f).target(timeGroup.getX() - 60,timeGroup.getY() + 120);
         Timeline.createParallel().beginParallel().
                 push(tweenTime).setUserData(timeGroup).setCallback(new TweenCallback() {
             @Override
@@ -571,7 +572,7 @@ public class NormalGameScreen extends BaseScreen {
         stage.addActor(timeGroup);
 
         Timeline.createParallel().beginParallel().
-                push(Tween.to(timeGroup, 3, 1.5f).target(timeGroup.getX() - 100,timeGroup.getY() + 100)).setCallback(new TweenCallback() {
+                push(Tween.to(timeGroup, MoveTweenAccessor.POSITION_XY, 1.5f).target(timeGroup.getX() - 100,timeGroup.getY() + 100)).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 removeTimeImg();
@@ -579,8 +580,8 @@ public class NormalGameScreen extends BaseScreen {
                 re = stage.getRoot().findActor("LevelUp");
                 stage.getRoot().removeActor(re);
             }
-        }).push(Tween.to(timeGroup, 7, 1.5f).target(3.5f,3.5f)
-        ).push(Tween.to(timeGroup, 4, 1.5f).target(0.5f)).start(tweenManager);
+        }).push(Tween.to(timeGroup, MoveTweenAccessor.SCALE, 1.5f).target(3.5f,3.5f)
+        ).push(Tween.to(timeGroup, MoveTweenAccessor.FADE_OUT, 1.5f).target(0.5f)).start(tweenManager);
 
         AudioMng.getInstance().playAudio("cookie_sfx_jewelsstar.ogg",false);
 
@@ -748,7 +749,7 @@ public class NormalGameScreen extends BaseScreen {
                 // gameCreate() sets the status to CREATE at once, so further taps no longer match
                 // TIPS1 while tip1 slides away.
                 gameCreate();
-                Tween.to(tip1, 2, 0.5f).target(0).setCallback(new TweenCallback() {
+                Tween.to(tip1, MoveTweenAccessor.POSITION_Y, 0.5f).target(0).setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
                         if(tip1 != null){
@@ -757,7 +758,7 @@ public class NormalGameScreen extends BaseScreen {
                     }
                 }).start(tweenManager);
             }else if(getGameStatus() == GameStatus.TIPS2){
-                Tween.to(tip2, 2, 0.5f).target(0).setCallback(new TweenCallback() {
+                Tween.to(tip2, MoveTweenAccessor.POSITION_Y, 0.5f).target(0).setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
                         tip2.remove();

@@ -681,42 +681,42 @@ public class BoardElmActor extends Group implements InputProcessor {
 		float timegap = 0.04F;
 		float coordinategap = 2.5F;
 		
-		Timeline.createSequence().push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX(), elesMap.getSrcY())).start(tweenManager);
+		Timeline.createSequence().push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX(), elesMap.getSrcY())).start(tweenManager);
 		// The tile and block layer is shaken alongside the elements so that they stay aligned.
 		if (baseScreen instanceof NormalGameScreen) {
-			Timeline.createSequence().push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX(), backMap.getSrcY())).start(tweenManager);
+			Timeline.createSequence().push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX(), backMap.getSrcY())).start(tweenManager);
 		}
 
 	}
@@ -735,8 +735,8 @@ public class BoardElmActor extends Group implements InputProcessor {
 	private  void showKingElementAni(final ElementActor king) {
 
 		final float t = 0.7f;
-		Timeline.createParallel().beginParallel().push(Tween.to(king, 3, t).target(king.getMoveToX(), king.getMoveToY()))
-				.push(Tween.to(king, 7, t).target(0.6f, 0.6f)).push(Tween.to(king, 8, t).target(359f)).push(Tween.to(king, 4, t).target(1f)).setUserData(king)
+		Timeline.createParallel().beginParallel().push(Tween.to(king, MoveTweenAccessor.POSITION_XY, t).target(king.getMoveToX(), king.getMoveToY()))
+				.push(Tween.to(king, MoveTweenAccessor.SCALE, t).target(0.6f, 0.6f)).push(Tween.to(king, MoveTweenAccessor.ROTATION, t).target(359f)).push(Tween.to(king, MoveTweenAccessor.FADE_OUT, t).target(1f)).setUserData(king)
 				.setCallback(new TweenCallback() {
 
 					@Override
@@ -1172,7 +1172,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 		for (int i = 0; i < array.size; i++) {
 			final ElementActor ele = (ElementActor) array.get(i);
 			ele.setElementStatus(128);
-			Timeline.createParallel().beginParallel().push(Tween.to(ele, 2, 1).target(ele.getY() + eleH)).setUserData(ele).setCallback(new TweenCallback() {
+			Timeline.createParallel().beginParallel().push(Tween.to(ele, MoveTweenAccessor.POSITION_Y, 1).target(ele.getY() + eleH)).setUserData(ele).setCallback(new TweenCallback() {
 
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
@@ -1376,7 +1376,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 					} else {
 						// The tween runs for 4/5 of fallTime after a delay of 1/5. For example,
 						// fallTime 0.5 gives a 0.1 s delay and a 0.4 s move.
-						Tween.to(ele, 3, ele.fallTime * 4 / 5).ease(Bounce.OUT).delay(ele.fallTime * 1 / 5).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
+						Tween.to(ele, MoveTweenAccessor.POSITION_XY, ele.fallTime * 4 / 5).ease(Bounce.OUT).delay(ele.fallTime * 1 / 5).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
 					}
 				} else {
 					// The span is extended by the NOTILE cells crossed on the way, so the element
@@ -1394,7 +1394,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 					if (ele.rowIndex >= Row) {
 						ele.rowIndex = Row - 1;
 					}
-					Tween.to(ele, 3, ele.fallTime * 4 / 5).ease(Bounce.OUT).delay(ele.fallTime * 1 / 5).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
+					Tween.to(ele, MoveTweenAccessor.POSITION_XY, ele.fallTime * 4 / 5).ease(Bounce.OUT).delay(ele.fallTime * 1 / 5).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
 				}
 				float y = eleW * ele.rowIndex;
 				float x = eleW * ele.columnIndex;
@@ -1515,9 +1515,9 @@ public class BoardElmActor extends Group implements InputProcessor {
 
 						// The king falls without the bounce and shows its last frame.
 						if (ele.getAttr() != eElementAttr.KING) {
-							Tween.to(ele, 3, ele.fallTime).ease(Bounce.OUT).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
+							Tween.to(ele, MoveTweenAccessor.POSITION_XY, ele.fallTime).ease(Bounce.OUT).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
 						} else {
-							Tween.to(ele, 3, ele.fallTime).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
+							Tween.to(ele, MoveTweenAccessor.POSITION_XY, ele.fallTime).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
 							((MyAnimationActor) ele.show).setLast2CurrentKeyFrame();
 						}
 						ele.setFallFromTime(System.currentTimeMillis());
@@ -1659,10 +1659,10 @@ public class BoardElmActor extends Group implements InputProcessor {
 		final MyNumberCombination number = new MyNumberCombination(0, (TextureAtlas.AtlasRegion) Assets.Trscorefont, 7, this.getWidth() / 2 - 40, this.getHeight() / 2, 120,
 				Assets.Trscorefont.getRegionHeight(), false);
 		number.setNumber(score);
-		Timeline.createParallel().beginParallel().push(Tween.to(number, 2, 1) // 垂直移动
-				.target(number.getY() + 100)).push(Tween.to(number, 4, 1) // 透明度
-				.target(0)).beginSequence().push(Tween.to(number, 7, 0.2F).target(1.2f, 1.2f)) // 缩放
-				.delay(0.2F).push(Tween.to(number, 7, 0.6F).target(1, 1)).end().setUserData(number).setCallback(new TweenCallback() {
+		Timeline.createParallel().beginParallel().push(Tween.to(number, MoveTweenAccessor.POSITION_Y, 1) // 垂直移动
+				.target(number.getY() + 100)).push(Tween.to(number, MoveTweenAccessor.FADE_OUT, 1) // 透明度
+				.target(0)).beginSequence().push(Tween.to(number, MoveTweenAccessor.SCALE, 0.2F).target(1.2f, 1.2f)) // 缩放
+				.delay(0.2F).push(Tween.to(number, MoveTweenAccessor.SCALE, 0.6F).target(1, 1)).end().setUserData(number).setCallback(new TweenCallback() {
 
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
@@ -1868,8 +1868,8 @@ public class BoardElmActor extends Group implements InputProcessor {
 					final MyImage imgRow = new MyImage(Assets.TrLaserW);
 					imgRow.setPosition(-20, elementArray[index][0].getY() + elesMap.getSrcY() - 10);
 					this.addActor(imgRow);
-					Timeline.createSequence().push(Tween.to(imgRow, 4, 0.1f).target(0.1f)).push(Tween.to(imgRow, 
-							4, 0.1f).target(1)).push(Tween.to(imgRow, 4, 0.1f).target(0.1f)).push(Tween.to(imgRow, 4, 0.1f).target(1)).setUserData(imgRow)
+					Timeline.createSequence().push(Tween.to(imgRow, MoveTweenAccessor.FADE_OUT, 0.1f).target(0.1f)).push(Tween.to(imgRow, 
+							MoveTweenAccessor.FADE_OUT, 0.1f).target(1)).push(Tween.to(imgRow, MoveTweenAccessor.FADE_OUT, 0.1f).target(0.1f)).push(Tween.to(imgRow, MoveTweenAccessor.FADE_OUT, 0.1f).target(1)).setUserData(imgRow)
 							.setCallback(new TweenCallback() {
 
 								@Override
@@ -1893,9 +1893,9 @@ public class BoardElmActor extends Group implements InputProcessor {
 					final MyImage imgCol = new MyImage(Assets.TrLaserH);
 					imgCol.setX(elementArray[0][index].getX() + elesMap.getSrcX() + 10);
 					this.addActor(imgCol);
-					Timeline.createSequence().push(Tween.to(imgCol, 4, 0.1f).target(0.1f)).push(Tween.to(imgCol
-							, 4, 0.1f).target(1)).push(Tween.to(imgCol, 4, 0.1f).target(0.1f)).push(Tween.to(imgCol, 4, 0.1f).target(1)).push(Tween.to(imgCol, 4, 0.1f).target(0.1f))
-							.push(Tween.to(imgCol, 4, 0.1f).target(1)).setUserData(imgCol).setCallback(new TweenCallback() {
+					Timeline.createSequence().push(Tween.to(imgCol, MoveTweenAccessor.FADE_OUT, 0.1f).target(0.1f)).push(Tween.to(imgCol
+							, MoveTweenAccessor.FADE_OUT, 0.1f).target(1)).push(Tween.to(imgCol, MoveTweenAccessor.FADE_OUT, 0.1f).target(0.1f)).push(Tween.to(imgCol, MoveTweenAccessor.FADE_OUT, 0.1f).target(1)).push(Tween.to(imgCol, MoveTweenAccessor.FADE_OUT, 0.1f).target(0.1f))
+							.push(Tween.to(imgCol, MoveTweenAccessor.FADE_OUT, 0.1f).target(1)).setUserData(imgCol).setCallback(new TweenCallback() {
 
 								@Override
 								public void onEvent(int type, BaseTween<?> source) {
@@ -2606,7 +2606,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 	public void showKingDestoryToLeft(ElementActor king) {
 		float toX = -220, toY = getHeight() / 4, scale = 2F;
 		final MyImage k = new MyImage(((MyAnimationActor) king.show).getLastKeyFrame());
-		Timeline.createParallel().push(Tween.to(k, 3, 1f).target(toX, toY)).push(Tween.to(k, 7, 1F).target(scale, scale)).push(Tween.to(k, 8, 1F).target(360f))
+		Timeline.createParallel().push(Tween.to(k, MoveTweenAccessor.POSITION_XY, 1f).target(toX, toY)).push(Tween.to(k, MoveTweenAccessor.SCALE, 1F).target(scale, scale)).push(Tween.to(k, MoveTweenAccessor.ROTATION, 1F).target(360f))
 				.setUserData(k).setCallback(new TweenCallback() {
 
 					@Override
@@ -2622,7 +2622,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 	public void showKingDestoryToMid(ElementActor king) {
 		float toX = getWidth() / 3, toY = getHeight() / 4, scale = 4F;
 		final MyImage k = new MyImage(((MyAnimationActor) king.show).getLastKeyFrame());
-		Timeline.createParallel().push(Tween.to(k, 3, 1f).target(toX, toY)).push(Tween.to(k, 7, 1F).target(scale, scale)).push(Tween.to(k, 8, 1F).target(360f))
+		Timeline.createParallel().push(Tween.to(k, MoveTweenAccessor.POSITION_XY, 1f).target(toX, toY)).push(Tween.to(k, MoveTweenAccessor.SCALE, 1F).target(scale, scale)).push(Tween.to(k, MoveTweenAccessor.ROTATION, 1F).target(360f))
 				.setUserData(k).setCallback(new TweenCallback() {
 
 					@Override
@@ -2644,7 +2644,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 		ElementActor king = null;
 		tweenManager.killAll();
 		if ((array != null) && (array.size > 0)) {
-			Tween.to(array.get(0), 1, 1).ease(Bounce.OUT).target(-10).setCallback(new TweenCallback() {
+			Tween.to(array.get(0), MoveTweenAccessor.POSITION_X, 1).ease(Bounce.OUT).target(-10).setCallback(new TweenCallback() {
 
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {

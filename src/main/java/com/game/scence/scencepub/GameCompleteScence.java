@@ -24,6 +24,7 @@ import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
 import com.game.cookie.StartActivity;
 import com.game.data.MyLevelPre;
+import com.game.effect.MoveTweenAccessor;
 import com.game.scence.BaseScreen;
 import com.game.scence.LoadingScreen;
 import com.game.ui.MyAnimationActor;
@@ -287,7 +288,7 @@ public class GameCompleteScence extends BaseScreen{
     	 			Timeline
  					.createParallel()
  					.beginParallel()
- 					.push(Tween.to(starArray.get(i), 3, 0.5f).
+ 					.push(Tween.to(starArray.get(i), MoveTweenAccessor.POSITION_XY, 0.5f).
  							target(blueStartarArray.get(i).getX(), blueStartarArray.get(i).getY()))
  					.delay((i) * 0.5f)
  					.setCallback(new TweenCallback() {
@@ -297,14 +298,14 @@ public class GameCompleteScence extends BaseScreen{
 								}
 							})
  									
- 					.push(Tween.to(starArray.get(i), 8, 0.5f).target(360))
+ 					.push(Tween.to(starArray.get(i), MoveTweenAccessor.ROTATION, 0.5f).target(360))
  					.start(tweenManager);
     	 			
     	 			Timeline.createSequence()
     	 			.beginSequence()
-    	 			.push(Tween.to(starArray.get(i), 7, 0.5f).target(4,4)
+    	 			.push(Tween.to(starArray.get(i), MoveTweenAccessor.SCALE, 0.5f).target(4,4)
     	 					.delay((i) * 0.5f)).push(
-    	 							Tween.to(starArray.get(i), 7, 0.5f).target(1,1)
+    	 							Tween.to(starArray.get(i), MoveTweenAccessor.SCALE, 0.5f).target(1,1)
     	 							.delay((i) * 0.5f) ).start(tweenManager);
     	 			
     	 			// Each star is parked off screen to the right after its timelines are queued,

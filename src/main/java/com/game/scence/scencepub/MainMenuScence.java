@@ -31,6 +31,7 @@ import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
 import com.game.cookie.AlarmReceiver;
 import com.game.cookie.StartActivity;
+import com.game.effect.MoveTweenAccessor;
 import com.game.scence.BaseScreen;
 import com.game.scence.ListSeletorScreen;
 import com.game.ui.MyCheckBox;
@@ -167,19 +168,19 @@ public class MainMenuScence extends BaseScreen {
 		btnSound.setChecked(AudioMng.getInstance().getbMusic());
 		// slide the buttons in from the right edge
 		Timeline.createParallel()
-				.push(Tween.to(btnClassic, 1, 0.8f)
+				.push(Tween.to(btnClassic, MoveTweenAccessor.POSITION_X, 0.8f)
 						.target(btnClassic.getSrcX()).ease(Circ.OUT))
 				.start(tweenManager);
 		// Runs before the next tweenManager.update, so the slide starts from the right edge. The
 		// delays of 0, 0.2 and 0.4 s stagger the three slides.
 		btnClassic.setX(mScreenW);
 		Timeline.createParallel()
-				.push(Tween.to(btnMore, 1, 0.8f)
+				.push(Tween.to(btnMore, MoveTweenAccessor.POSITION_X, 0.8f)
 						.target(btnMore.getSrcX()).ease(Circ.OUT).delay(0.2f))
 				.start(tweenManager);
 		btnMore.setX(mScreenW);
 		Timeline.createSequence()
-				.push(Tween.to(tableCtr, 1, 0.8f)
+				.push(Tween.to(tableCtr, MoveTweenAccessor.POSITION_X, 0.8f)
 						.target(btnMore.getSrcX() - 20).ease(Circ.OUT)
 						.delay(0.4f)).start(tweenManager);
 		tableCtr.setX(mScreenW);
@@ -240,15 +241,15 @@ public class MainMenuScence extends BaseScreen {
 		// finished.
 		btnClassic.setX(btnClassic.getSrcX());
 		Timeline.createParallel()
-				.push(Tween.to(btnClassic, 1, 0.5f)
+				.push(Tween.to(btnClassic, MoveTweenAccessor.POSITION_X, 0.5f)
 						.target(mScreenW)).start(tweenManager);
 		Timeline.createParallel()
-				.push(Tween.to(btnMore, 1, 0.5f).target(mScreenW)
+				.push(Tween.to(btnMore, MoveTweenAccessor.POSITION_X, 0.5f).target(mScreenW)
 						.delay(0.1f)).start(tweenManager);
 		// Only the last timeline carries the callback. It ends at 0.7 s, after the other two (0.5
 		// s and 0.6 s), so handMENU_CLASS runs once everything is off screen.
 		Timeline.createParallel()
-				.push(Tween.to(tableCtr, 1, 0.5f)
+				.push(Tween.to(tableCtr, MoveTweenAccessor.POSITION_X, 0.5f)
 						.target(mScreenW).delay(0.2f))
 				.setCallback(new TweenCallback() {
 
