@@ -25,13 +25,16 @@ import com.badlogic.gdx.utils.SnapshotArray;
 import com.game.assets.Assets;
 import com.game.audioManager.AudioMng;
 import com.game.data.Coordinate;
+import com.game.data.Disappear;
 import com.game.data.GameStatus;
 import com.game.data.MyLevelPre;
+import com.game.data.Range;
 import com.game.effect.MoveTweenAccessor;
 import com.game.effect.MyFall;
 import com.game.scence.BackBlock;
 import com.game.scence.BaseScreen;
 import com.game.scence.ElementAttr.eElementAttr;
+import com.game.scence.ElementStatus;
 import com.game.scence.NormalGameScreen;
 import com.game.ui.MyAnimationActor;
 import com.game.ui.MyAnimationActorPool;
@@ -276,11 +279,11 @@ public class BoardElmActor extends Group implements InputProcessor {
 								// Each blockData value 2, 1 or 3 maps to its own starting block
 								// state. Other non-zero values keep the BackBlock default.
 								if (2 == MyLevelPre.blockData[level][i][j]) {
-									back.setBlockState(5);
+									back.setBlockState(BackBlock.State.DARK);
 								} else if (1 == MyLevelPre.blockData[level][i][j]) {
-									back.setBlockState(10);
+									back.setBlockState(BackBlock.State.SHALLOW);
 								} else if (3 == MyLevelPre.blockData[level][i][j]) {
-									back.setBlockState(0);
+									back.setBlockState(BackBlock.State.LAY3);
 								}
 								backMap.setBackBlockIndexValue(i, j, back);
 								backMap.addActor(back);
@@ -741,7 +744,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						((ElementActor) source.getUserData()).setFallTime(0.7F);
+						((ElementActor) source.getUserData()).setFallTime(ElementActor.kingFallTime);
 						AudioMng.getInstance().playAudio("cookie_sfx_blitz.ogg", false);
 						if (baseScreen.getCurrentLevel().level == 0) {
 							baseScreen.showBringDownWormsTips();
@@ -1087,7 +1090,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 			for (int j = 0; j < tmpArray[0].length - 1; j++) {
 				if (tmpArray[i][j] != null && tmpArray[i][j + 1] != null && tmpArray[i][j].getAttr() == tmpArray[i][j + 1].getAttr()
 						&& tmpArray[i][j].getAttr() != eElementAttr.EMPTY && tmpArray[i][j].getAttr() != eElementAttr.BLOCK && tmpArray[i][j].getAttr() != eElementAttr.NOTILE
-						&& tmpArray[i][j].getAttr() != eElementAttr.KING && (1 == tmpArray[i][j].getElementStatus()) && (1 == tmpArray[i][j + 1].getElementStatus())) {
+						&& tmpArray[i][j].getAttr() != eElementAttr.KING && (ElementStatus.NORMAL == tmpArray[i][j].getElementStatus()) && (ElementStatus.NORMAL == tmpArray[i][j + 1].getElementStatus())) {
 					n++;
 					if (n >= 2) {
 						result = true;
@@ -1103,7 +1106,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 			for (int j = 0; j < tmpArray.length - 1; j++) {
 				if (tmpArray[j][i] != null && tmpArray[j + 1][i] != null && tmpArray[j][i].getAttr() == tmpArray[j + 1][i].getAttr()
 						&& tmpArray[j][i].getAttr() != eElementAttr.EMPTY && tmpArray[j][i].getAttr() != eElementAttr.BLOCK && tmpArray[j][i].getAttr() != eElementAttr.NOTILE
-						&& tmpArray[j][i].getAttr() != eElementAttr.KING && (1 == tmpArray[j][i].getElementStatus()) && (1 == tmpArray[j + 1][i].getElementStatus())) {
+						&& tmpArray[j][i].getAttr() != eElementAttr.KING && (ElementStatus.NORMAL == tmpArray[j][i].getElementStatus()) && (ElementStatus.NORMAL == tmpArray[j + 1][i].getElementStatus())) {
 					n++;
 					if (n >= 2) {
 						result = true;
@@ -1143,7 +1146,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 			// 如果方块都是稳定状态就执行上升操作
 			for (int i = 0; i < (array.size - 1); i++) {
 				ElementActor ele = (ElementActor) array.get(i);
-				if (ele.getElementStatus() != 1) {
+				if (ele.getElementStatus() != ElementStatus.NORMAL) {
 					return result;
 				}
 			}
@@ -1171,12 +1174,12 @@ public class BoardElmActor extends Group implements InputProcessor {
 		array = elesMap.getChildren();
 		for (int i = 0; i < array.size; i++) {
 			final ElementActor ele = (ElementActor) array.get(i);
-			ele.setElementStatus(128);
+			ele.setElementStatus(ElementStatus.RISING);
 			Timeline.createParallel().beginParallel().push(Tween.to(ele, MoveTweenAccessor.POSITION_Y, 1).target(ele.getY() + eleH)).setUserData(ele).setCallback(new TweenCallback() {
 
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
-					((ElementActor) source.getUserData()).setElementStatus(1);
+					((ElementActor) source.getUserData()).setElementStatus(ElementStatus.NORMAL);
 				}
 			}).start(tweenManager);
 			ele.rowIndex++;
@@ -1216,7 +1219,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 		printEle(ele);
 		Log.i(TAG, "fallToDstRow = " + fallToDstRow);
 		if (fallToDstRow >= 0) {
-			ele.setElementStatus(1);
+			ele.setElementStatus(ElementStatus.NORMAL);
 			printEle("cleanFallDownData", elementArray[ele.rowIndex][ele.columnIndex]);
 			// Cells are square, so eleW serves for both axes.
 			float y = eleW * ele.rowIndex;
@@ -1292,7 +1295,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 		}
 		for (int i = 0; i < array.size; i++) {
 			ElementActor ele = (ElementActor) array.get(i);
-			if (ele.getElementStatus() == 4 && ele.bFallDownTimeout(dtime)) {
+			if (ele.getElementStatus() == ElementStatus.FALLDOWNING && ele.bFallDownTimeout(dtime)) {
 				doEachEleFalldown(ele);
 			}
 		}
@@ -1315,7 +1318,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 				for (int i = 0; (i < randomHitCount) && (i < thunderColCombAni.length); i++) {
 					// Lightning skips kings, EMPTY and NOTILE cells, and anything not at status 1.
 					// BLOCK cells can be struck.
-					if (elementArray[row[i]][col[i]].getAttr() != eElementAttr.KING && (elementArray[row[i]][col[i]].getElementStatus() == 1)
+					if (elementArray[row[i]][col[i]].getAttr() != eElementAttr.KING && (elementArray[row[i]][col[i]].getElementStatus() == ElementStatus.NORMAL)
 							&& elementArray[row[i]][col[i]].getAttr() != eElementAttr.EMPTY && elementArray[row[i]][col[i]].getAttr() != eElementAttr.NOTILE) {
 						Log.w(TAG, "row[" + i + "]" + row[i] + " , col[" + i + "]" + col[i]);
 						list.add(elementArray[row[i]][col[i]]);
@@ -1332,7 +1335,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 			//////////// END 随机闪电消除 ////////////////
 			for (int i = 0; i < array.size; i++) {
 				ElementActor ele = (ElementActor) array.get(i);
-				if (ele.getElementStatus() == 1) {
+				if (ele.getElementStatus() == ElementStatus.NORMAL) {
 					if (ele.getAttr() == eElementAttr.EMPTY || ele.getAttr() == eElementAttr.KING) {
 						if (bButtom(ele)) {
 							list.add(ele);
@@ -1368,10 +1371,10 @@ public class BoardElmActor extends Group implements InputProcessor {
 			int spaceNum = ele.getFalldownSpanceNum();
 			int state = ele.getElementStatus();
 			printEle("showFallDownResponse", ele);
-			if (4 != state) {
-				if (state == 32) {
+			if (ElementStatus.FALLDOWNING != state) {
+				if (state == ElementStatus.NEW) {
 					if (ele.getAttr() == eElementAttr.KING) {
-						ele.setFallTime(0.7F);
+						ele.setFallTime(ElementActor.kingFallTime);
 						showKingElementAni(ele);
 					} else {
 						// The tween runs for 4/5 of fallTime after a delay of 1/5. For example,
@@ -1403,7 +1406,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 					Log.e(TAG, "showFallDownResponse ->to desElement ele.rowIndex=" + ele.rowIndex + ", columnIndex = " + ele.columnIndex + ", x = " + x + ", y = " + y
 							+ ", tmp.getX() = " + ele.getX() + ", getMoveToY = " + ele.getMoveToY());
 				}
-				ele.setElementStatus(4);
+				ele.setElementStatus(ElementStatus.FALLDOWNING);
 				ele.setFallFromTime(t);
 			}
 			try {
@@ -1461,18 +1464,18 @@ public class BoardElmActor extends Group implements InputProcessor {
 				if (ele.getAttr() == eElementAttr.NOTILE) {
 					continue;
 				}
-				if (ele.getElementStatus() == 8) {
+				if (ele.getElementStatus() == ElementStatus.DESTORYING) {
 					// Status 16 stops a removed cell from being counted again in a later pass.
-					ele.setElementStatus(16);
+					ele.setElementStatus(ElementStatus.DESTORYED);
 					if (destoryingRowIndex == 0xff) {
 						destoryingRowIndex = row;
 					}
 					spaceNum++;
 				} else {
-					if (ele.getElementStatus() == 4) {
+					if (ele.getElementStatus() == ElementStatus.FALLDOWNING) {
 						beforeSpaceNum = Math.max(beforeSpaceNum, ele.getFalldownSpanceNum());
 					} else {
-						if (ele.getElementStatus() != 16) {
+						if (ele.getElementStatus() != ElementStatus.DESTORYED) {
 							// The span is the number of removed cells below this one so far. For
 							// example, with rows 0 and 2 removed, row 1 falls 1 and rows 3 and up
 							// fall 2.
@@ -1495,7 +1498,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 					ElementActor ele = tmpArray[row][col];
 					// Elements already falling above the lowest removed row have their span and
 					// target lowered by this column's gaps as well.
-					if (ele.getElementStatus() == 4 && ele.rowIndex > destoryingRowIndex) {
+					if (ele.getElementStatus() == ElementStatus.FALLDOWNING && ele.rowIndex > destoryingRowIndex) {
 						if (ele.rowIndex - spaceNum < 0) {
 							try {
 								Log.e(TAG, "ele.rowIndex = " + ele.rowIndex + ", spaceNum = " + spaceNum);
@@ -1548,7 +1551,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 
 					/* 设置下落的目标位置 */
 					newElement.setMoveToPosition(newElement.getX(), eleW * (Row - 1 - i - notilenum));
-					newElement.setElementStatus(32);
+					newElement.setElementStatus(ElementStatus.NEW);
 					newElement.setFalldownSpanceNum(i + notilenum);
 					// showKingFlag is shared by all columns in one call, so at most one king
 					// spawns per call, and only as the first new element (i == 0) of a column.
@@ -1622,7 +1625,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 				this.baseScreen.addPercent(tmp.getScore());
 				// Status 8 must be set before the element leaves elesMap. elementsFallDown reads
 				// it through elementArray to find the gaps.
-				tmp.setElementStatus(8);
+				tmp.setElementStatus(ElementStatus.DESTORYING);
 				tmp.dispose();
 				this.destoryElesMap.addActor2(tmp);
 				// The removed element spins forever in the destroy layer, 720 degrees per 2 s,
@@ -1634,7 +1637,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 				}
 				this.elesMap.removeActor(tmp);
 				// This is the same object as tmp while the grid invariant holds.
-				elementArray[tmp.rowIndex][tmp.columnIndex].setElementStatus(8);
+				elementArray[tmp.rowIndex][tmp.columnIndex].setElementStatus(ElementStatus.DESTORYING);
 				if (baseScreen instanceof NormalGameScreen) {
 					// Hitting a cell upgrades the back block under it. Attaching the listener lets
 					// the block's destruction clear it from backMap.
@@ -1722,9 +1725,9 @@ public class BoardElmActor extends Group implements InputProcessor {
 		}
 		for (int i = 0; i < all.size() - 1; i++) {
 			for (int j = i + 1; j < all.size(); j++) {
-				if (all.get(i).equals(all.get(j)) && all.get(j).getDisappear() == 0) {
-					if (all.get(j).getRange() == 0) {
-						all.get(j).setRange(5);
+				if (all.get(i).equals(all.get(j)) && all.get(j).getDisappear() == Disappear.LINK) {
+					if (all.get(j).getRange() == Range.SELF) {
+						all.get(j).setRange(Range.RECT);
 						printEle("removeRepeatEle", all.get(j));
 						repeatList.add(all.get(j));
 					} else {
@@ -1755,7 +1758,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 		for (int i = 0; i < list.size(); i++) {
 			List<ElementActor> tmplist = list.get(i);
 			if (tmplist.size() > 3) {
-				if (tmplist.get(0).getDisappear() == 0) {
+				if (tmplist.get(0).getDisappear() == Disappear.LINK) {
 					int index = tmplist.size() / 2;
 					for (int j = 0; j < tmplist.size(); j++) {
 						if (tmplist.get(j).getOverlappingEleFlag()) {
@@ -1765,13 +1768,13 @@ public class BoardElmActor extends Group implements InputProcessor {
 					}
 					// The direction comes from the first two elements sharing a row.
 					if (tmplist.get(0).rowIndex == tmplist.get(1).rowIndex) { // 横向
-						tmplist.get(index).setRange(1);
+						tmplist.get(index).setRange(Range.ROW);
 					} else { // 竖向
-						tmplist.get(index).setRange(2);
+						tmplist.get(index).setRange(Range.COL);
 					}
 
 					if (tmplist.size() > 4) {
-						tmplist.get(index).setRange(3);
+						tmplist.get(index).setRange(Range.ROWCOL);
 					}
 					printEle("removeThan4Ele", tmplist.get(index));
 					repeatList.add(tmplist.get(index));
@@ -1813,39 +1816,39 @@ public class BoardElmActor extends Group implements InputProcessor {
 	 */
 	private List<ElementActor> checkNewList(List<ElementActor> list) {
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getRange() > 0) {
+			if (list.get(i).getRange() > Range.SELF) {
 				ElementActor ele = list.get(i);
 				switch (ele.getRange()) {
-				case 1: {
+				case Range.ROW: {
 					int row = ele.rowIndex;
 					for (int n = 0; n < elementArray[0].length; n++) {
 						if (!list.contains(elementArray[row][n])) {
-							if (1 == elementArray[row][n].getElementStatus() && elementArray[row][n].getAttr() != eElementAttr.KING
+							if (ElementStatus.NORMAL == elementArray[row][n].getElementStatus() && elementArray[row][n].getAttr() != eElementAttr.KING
 									&& elementArray[row][n].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[row][n]);
 							}
 						}
 					}
 					for (int j = 0; j < list.size(); j++) {
-						list.get(j).setDisappear(1);
+						list.get(j).setDisappear(Disappear.ROW);
 					}
 					thunderRowAni.setPosition(-40, elementArray[row][0].getY() + elesMap.getSrcY());
 					thunderRowAni.play();
 					AudioMng.getInstance().playAudio("cookie_lightning.ogg", false);
 				}
 					break;
-				case 2: {
+				case Range.COL: {
 					int col = ele.columnIndex;
 					for (int n = 0; n < elementArray.length; n++) {
 						if (!list.contains(elementArray[n][col])) {
-							if (1 == elementArray[n][col].getElementStatus() && elementArray[n][col].getAttr() != eElementAttr.KING
+							if (ElementStatus.NORMAL == elementArray[n][col].getElementStatus() && elementArray[n][col].getAttr() != eElementAttr.KING
 									&& elementArray[n][col].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[n][col]);
 							}
 						}
 					}
 					for (int j = 0; j < list.size(); j++) {
-						list.get(j).setDisappear(2);
+						list.get(j).setDisappear(Disappear.COL);
 					}
 
 					thunderColAni.setPosition(elementArray[0][col].getX() + elesMap.getSrcX() - 20,
@@ -1854,11 +1857,11 @@ public class BoardElmActor extends Group implements InputProcessor {
 					AudioMng.getInstance().playAudio("cookie_lightning.ogg", false);
 				}
 					break;
-				case 3: {
+				case Range.ROWCOL: {
 					int index = ele.rowIndex;
 					for (int n = 0; n < elementArray[0].length; n++) {
 						if (!list.contains(elementArray[index][n])) {
-							if (1 == elementArray[index][n].getElementStatus() && elementArray[index][n].getAttr() != eElementAttr.KING
+							if (ElementStatus.NORMAL == elementArray[index][n].getElementStatus() && elementArray[index][n].getAttr() != eElementAttr.KING
 									&& elementArray[index][n].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[index][n]);
 							}
@@ -1881,14 +1884,14 @@ public class BoardElmActor extends Group implements InputProcessor {
 					index = ele.columnIndex;
 					for (int n = 0; n < elementArray.length; n++) {
 						if (!list.contains(elementArray[n][index])) {
-							if (1 == elementArray[n][index].getElementStatus() && elementArray[n][index].getAttr() != eElementAttr.KING
+							if (ElementStatus.NORMAL == elementArray[n][index].getElementStatus() && elementArray[n][index].getAttr() != eElementAttr.KING
 									&& elementArray[n][index].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[n][index]);
 							}
 						}
 					}
 					for (int j = 0; j < list.size(); j++) {
-						list.get(j).setDisappear(3);
+						list.get(j).setDisappear(Disappear.ROWCOL);
 					}
 					final MyImage imgCol = new MyImage(Assets.TrLaserH);
 					imgCol.setX(elementArray[0][index].getX() + elesMap.getSrcX() + 10);
@@ -1906,73 +1909,73 @@ public class BoardElmActor extends Group implements InputProcessor {
 					AudioMng.getInstance().playAudio("cookie_lightning.ogg", false);
 				}
 					break;
-				case 4: {
+				case Range.ROUND: {
 					if (ele.rowIndex < (elementArray.length - 1)) {
 						if (!list.contains(elementArray[ele.rowIndex + 1][ele.columnIndex]))
-							if (1 == elementArray[ele.rowIndex + 1][ele.columnIndex].getElementStatus() && elementArray[ele.rowIndex + 1][ele.columnIndex].getAttr() != eElementAttr.KING
+							if (ElementStatus.NORMAL == elementArray[ele.rowIndex + 1][ele.columnIndex].getElementStatus() && elementArray[ele.rowIndex + 1][ele.columnIndex].getAttr() != eElementAttr.KING
 									&& elementArray[ele.rowIndex + 1][ele.columnIndex].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[ele.rowIndex + 1][ele.columnIndex]);
 							}
 					}
 					if (ele.rowIndex > 0) {
 						if (!list.contains(elementArray[ele.rowIndex - 1][ele.columnIndex]))
-							if (1 == elementArray[ele.rowIndex - 1][ele.columnIndex].getElementStatus() && elementArray[ele.rowIndex - 1][ele.columnIndex].getAttr() != eElementAttr.KING
+							if (ElementStatus.NORMAL == elementArray[ele.rowIndex - 1][ele.columnIndex].getElementStatus() && elementArray[ele.rowIndex - 1][ele.columnIndex].getAttr() != eElementAttr.KING
 									&& elementArray[ele.rowIndex - 1][ele.columnIndex].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[ele.rowIndex - 1][ele.columnIndex]);
 							}
 					}
 					if (ele.columnIndex > 0) {
 						if (!list.contains(elementArray[ele.rowIndex][ele.columnIndex - 1]))
-							if (1 == elementArray[ele.rowIndex][ele.columnIndex - 1].getElementStatus() && elementArray[ele.rowIndex][ele.columnIndex - 1].getAttr() != eElementAttr.KING
+							if (ElementStatus.NORMAL == elementArray[ele.rowIndex][ele.columnIndex - 1].getElementStatus() && elementArray[ele.rowIndex][ele.columnIndex - 1].getAttr() != eElementAttr.KING
 									&& elementArray[ele.rowIndex][ele.columnIndex - 1].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[ele.rowIndex][ele.columnIndex - 1]);
 							}
 					}
 					if (ele.columnIndex < (elementArray[0].length - 1)) {
 						if (!list.contains(elementArray[ele.rowIndex][ele.columnIndex + 1]))
-							if (1 == elementArray[ele.rowIndex][ele.columnIndex + 1].getElementStatus() && elementArray[ele.rowIndex][ele.columnIndex + 1].getAttr() != eElementAttr.KING
+							if (ElementStatus.NORMAL == elementArray[ele.rowIndex][ele.columnIndex + 1].getElementStatus() && elementArray[ele.rowIndex][ele.columnIndex + 1].getAttr() != eElementAttr.KING
 									&& elementArray[ele.rowIndex][ele.columnIndex + 1].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[ele.rowIndex][ele.columnIndex + 1]);
 							}
 					}
 					for (int j = 0; j < list.size(); j++) {
-						list.get(j).setDisappear(4);
+						list.get(j).setDisappear(Disappear.ROUND);
 					}
 					AudioMng.getInstance().playAudio("cookie_sfx_bomb.ogg", false);
 				}
 					break;
-				case 5: {
+				case Range.RECT: {
 					if (ele.rowIndex < (elementArray.length - 1)) {
 						if (!list.contains(elementArray[ele.rowIndex + 1][ele.columnIndex]))
-							if (1 == elementArray[ele.rowIndex + 1][ele.columnIndex].getElementStatus() && elementArray[ele.rowIndex + 1][ele.columnIndex].getAttr() != eElementAttr.KING
+							if (ElementStatus.NORMAL == elementArray[ele.rowIndex + 1][ele.columnIndex].getElementStatus() && elementArray[ele.rowIndex + 1][ele.columnIndex].getAttr() != eElementAttr.KING
 									&& elementArray[ele.rowIndex + 1][ele.columnIndex].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[ele.rowIndex + 1][ele.columnIndex]);
 							}
 					}
 					if (ele.rowIndex > 0) {
 						if (!list.contains(elementArray[ele.rowIndex - 1][ele.columnIndex]))
-							if (1 == elementArray[ele.rowIndex - 1][ele.columnIndex].getElementStatus() && elementArray[ele.rowIndex - 1][ele.columnIndex].getAttr() != eElementAttr.KING
+							if (ElementStatus.NORMAL == elementArray[ele.rowIndex - 1][ele.columnIndex].getElementStatus() && elementArray[ele.rowIndex - 1][ele.columnIndex].getAttr() != eElementAttr.KING
 									&& elementArray[ele.rowIndex - 1][ele.columnIndex].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[ele.rowIndex - 1][ele.columnIndex]);
 							}
 					}
 					if (ele.columnIndex > 0) {
 						if (!list.contains(elementArray[ele.rowIndex][ele.columnIndex - 1]))
-							if (1 == elementArray[ele.rowIndex][ele.columnIndex - 1].getElementStatus() && elementArray[ele.rowIndex][ele.columnIndex - 1].getAttr() != eElementAttr.KING
+							if (ElementStatus.NORMAL == elementArray[ele.rowIndex][ele.columnIndex - 1].getElementStatus() && elementArray[ele.rowIndex][ele.columnIndex - 1].getAttr() != eElementAttr.KING
 									&& elementArray[ele.rowIndex][ele.columnIndex - 1].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[ele.rowIndex][ele.columnIndex - 1]);
 							}
 					}
 					if (ele.columnIndex < (elementArray[0].length - 1)) {
 						if (!list.contains(elementArray[ele.rowIndex][ele.columnIndex + 1]))
-							if (1 == elementArray[ele.rowIndex][ele.columnIndex + 1].getElementStatus() && elementArray[ele.rowIndex][ele.columnIndex + 1].getAttr() != eElementAttr.KING
+							if (ElementStatus.NORMAL == elementArray[ele.rowIndex][ele.columnIndex + 1].getElementStatus() && elementArray[ele.rowIndex][ele.columnIndex + 1].getAttr() != eElementAttr.KING
 									&& elementArray[ele.rowIndex][ele.columnIndex + 1].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[ele.rowIndex][ele.columnIndex + 1]);
 							}
 					}
 					if (ele.columnIndex > 0 && ele.rowIndex > 0) {
 						if (!list.contains(elementArray[ele.rowIndex - 1][ele.columnIndex - 1]))
-							if (1 == elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getElementStatus()
+							if (ElementStatus.NORMAL == elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getElementStatus()
 									&& elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getAttr() != eElementAttr.KING
 									&& elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[ele.rowIndex - 1][ele.columnIndex - 1]);
@@ -1980,27 +1983,27 @@ public class BoardElmActor extends Group implements InputProcessor {
 					}
 					if (ele.columnIndex > 0 && ele.rowIndex < (elementArray.length - 1)) {
 						if (!list.contains(elementArray[ele.rowIndex + 1][ele.columnIndex - 1]))
-							if (1 == elementArray[ele.rowIndex + 1][ele.columnIndex - 1].getElementStatus() && elementArray[ele.rowIndex + 1][ele.columnIndex - 1].getAttr() != eElementAttr.KING
+							if (ElementStatus.NORMAL == elementArray[ele.rowIndex + 1][ele.columnIndex - 1].getElementStatus() && elementArray[ele.rowIndex + 1][ele.columnIndex - 1].getAttr() != eElementAttr.KING
 									&& elementArray[ele.rowIndex + 1][ele.columnIndex - 1].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[ele.rowIndex + 1][ele.columnIndex - 1]);
 							}
 					}
 					if (ele.columnIndex < (elementArray[0].length - 1) && ele.rowIndex > 0) {
 						if (!list.contains(elementArray[ele.rowIndex - 1][ele.columnIndex + 1]))
-							if (1 == elementArray[ele.rowIndex - 1][ele.columnIndex + 1].getElementStatus() && elementArray[ele.rowIndex - 1][ele.columnIndex + 1].getAttr() != eElementAttr.KING
+							if (ElementStatus.NORMAL == elementArray[ele.rowIndex - 1][ele.columnIndex + 1].getElementStatus() && elementArray[ele.rowIndex - 1][ele.columnIndex + 1].getAttr() != eElementAttr.KING
 									&& elementArray[ele.rowIndex - 1][ele.columnIndex + 1].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[ele.rowIndex - 1][ele.columnIndex + 1]);
 							}
 					}
 					if (ele.columnIndex < (elementArray[0].length - 1) && ele.rowIndex < (elementArray.length - 1)) {
 						if (!list.contains(elementArray[ele.rowIndex + 1][ele.columnIndex + 1]))
-							if (1 == elementArray[ele.rowIndex + 1][ele.columnIndex + 1].getElementStatus() && elementArray[ele.rowIndex + 1][ele.columnIndex + 1].getAttr() != eElementAttr.KING
+							if (ElementStatus.NORMAL == elementArray[ele.rowIndex + 1][ele.columnIndex + 1].getElementStatus() && elementArray[ele.rowIndex + 1][ele.columnIndex + 1].getAttr() != eElementAttr.KING
 									&& elementArray[ele.rowIndex + 1][ele.columnIndex + 1].getAttr() != eElementAttr.NOTILE) {
 								list.add(elementArray[ele.rowIndex + 1][ele.columnIndex + 1]);
 							}
 					}
 					for (int j = 0; j < list.size(); j++) {
-						list.get(j).setDisappear(5);
+						list.get(j).setDisappear(Disappear.RECT);
 					}
 					MyAnimationActor ani = starbombAniPool.obtain();
 					ani.setCenterPointPosition(ele.getX() + elesMap.getSrcX() + ele.getWidth() / 2, ele.getY() + elesMap.getSrcY() + ele.getHeight() / 2);
@@ -2041,7 +2044,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 			for (int j = 0; j < tmpArray[0].length - 1; j++) {
 				if (tmpArray[i][j] != null && tmpArray[i][j + 1] != null && tmpArray[i][j].getAttr() == tmpArray[i][j + 1].getAttr()
 						&& tmpArray[i][j].getAttr() != eElementAttr.EMPTY && tmpArray[i][j].getAttr() != eElementAttr.BLOCK && tmpArray[i][j].getAttr() != eElementAttr.KING
-						&& tmpArray[i][j].getAttr() != eElementAttr.NOTILE && (1 == tmpArray[i][j].getElementStatus()) && (1 == tmpArray[i][j + 1].getElementStatus())) {
+						&& tmpArray[i][j].getAttr() != eElementAttr.NOTILE && (ElementStatus.NORMAL == tmpArray[i][j].getElementStatus()) && (ElementStatus.NORMAL == tmpArray[i][j + 1].getElementStatus())) {
 					n++;
 					if (rowList.size() == 0) {
 						if (tmpArray[i][j].getAttr() != eElementAttr.EMPTY && tmpArray[i][j].getAttr() != eElementAttr.BLOCK && tmpArray[i][j].getAttr() != eElementAttr.NOTILE) {
@@ -2081,7 +2084,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 			for (int j = 0; j < tmpArray.length - 1; j++) {
 				if (tmpArray[j][i] != null && tmpArray[j + 1][i] != null && tmpArray[j][i].getAttr() == tmpArray[j + 1][i].getAttr()
 						&& tmpArray[j][i].getAttr() != eElementAttr.EMPTY && tmpArray[j][i].getAttr() != eElementAttr.BLOCK && tmpArray[j][i].getAttr() != eElementAttr.KING
-						&& tmpArray[j][i].getAttr() != eElementAttr.NOTILE && (1 == tmpArray[j][i].getElementStatus()) && (1 == tmpArray[j + 1][i].getElementStatus())) {
+						&& tmpArray[j][i].getAttr() != eElementAttr.NOTILE && (ElementStatus.NORMAL == tmpArray[j][i].getElementStatus()) && (ElementStatus.NORMAL == tmpArray[j + 1][i].getElementStatus())) {
 					n++;
 					if (rowList.size() == 0) {
 						if (tmpArray[j][i].getAttr() != eElementAttr.EMPTY && tmpArray[j][i].getAttr() != eElementAttr.BLOCK && tmpArray[j][i].getAttr() != eElementAttr.NOTILE) {
@@ -2167,8 +2170,8 @@ public class BoardElmActor extends Group implements InputProcessor {
 	public synchronized void doEleMoveFnsResponse(int row1, int co1, int row2, int co2, boolean bBack) {
 		Log.i(TAG, "doEleMoveFnsResponse row1 = " + row1 + ", co1 = " + co1 + " ,row2 = " + row2 + " ,co2 = " + co2);
 		if (elementArray[row1][co1] != null && elementArray[row2][co2] != null) {
-			elementArray[row1][co1].setElementStatus(1);
-			elementArray[row2][co2].setElementStatus(1);
+			elementArray[row1][co1].setElementStatus(ElementStatus.NORMAL);
+			elementArray[row2][co2].setElementStatus(ElementStatus.NORMAL);
 			elementArray[row1][co1].setSwapBack(false);
 			elementArray[row2][co2].setSwapBack(false);
 			swapEleData(row1, co1, row2, co2);
@@ -2226,14 +2229,14 @@ public class BoardElmActor extends Group implements InputProcessor {
 	 */
 	public boolean bSwap(int row1, int co1, int row2, int co2) {
 		boolean result = false;
-		if ((elementArray[row1][co1].getElementStatus() == 1) && elementArray[row1][co1].getAttr() != eElementAttr.EMPTY && elementArray[row1][co1].getAttr() != eElementAttr.BLOCK
-				&& elementArray[row1][co1].getAttr() != eElementAttr.NOTILE && (elementArray[row2][co2].getElementStatus() == 1)
+		if ((elementArray[row1][co1].getElementStatus() == ElementStatus.NORMAL) && elementArray[row1][co1].getAttr() != eElementAttr.EMPTY && elementArray[row1][co1].getAttr() != eElementAttr.BLOCK
+				&& elementArray[row1][co1].getAttr() != eElementAttr.NOTILE && (elementArray[row2][co2].getElementStatus() == ElementStatus.NORMAL)
 				&& elementArray[row2][co2].getAttr() != eElementAttr.EMPTY && elementArray[row2][co2].getAttr() != eElementAttr.BLOCK
 				&& elementArray[row2][co2].getAttr() != eElementAttr.NOTILE) {
 			for (int i = 0; i < elementArray.length; i++) {
 				for (int j = 0; j < elementArray[0].length; j++) {
 					ElementActor tmp = elementArray[i][j];
-					if ((tmp.getElementStatus() & 2) == 2) {
+					if ((tmp.getElementStatus() & ElementStatus.SWAPING) == ElementStatus.SWAPING) {
 						printEle("bSwap", tmp);
 						return result;
 					}
@@ -2264,8 +2267,8 @@ public class BoardElmActor extends Group implements InputProcessor {
 			float y2 = row1 * eleH;
 			MoveToAction move2 = Actions.moveTo(x2, y2, ElementActor.moveTime);
 
-			elementArray[row1][co1].setElementStatus(2);
-			elementArray[row2][co2].setElementStatus(2);
+			elementArray[row1][co1].setElementStatus(ElementStatus.SWAPING);
+			elementArray[row2][co2].setElementStatus(ElementStatus.SWAPING);
 			elementArray[row2][co2].setMoveRowCol(row1, co1, row2, co2);
 			elementArray[row2][co2].setMoveFromPosition(elementArray[row2][co2].getX(), elementArray[row2][co2].getY());
 			elementArray[row2][co2].addAction(move2);
@@ -2351,7 +2354,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 	}
 
 	public void setFocus(int row, int col) {
-		if ((elementArray[row][col].getElementStatus() == 1) && elementArray[row][col].getAttr() != eElementAttr.EMPTY && elementArray[row][col].getAttr() != eElementAttr.BLOCK
+		if ((elementArray[row][col].getElementStatus() == ElementStatus.NORMAL) && elementArray[row][col].getAttr() != eElementAttr.EMPTY && elementArray[row][col].getAttr() != eElementAttr.BLOCK
 				&& elementArray[row][col].getAttr() != eElementAttr.NOTILE) {
 			focusAni.play();
 			float x = elementArray[row][col].getX() + elesMap.getSrcX();
@@ -2378,7 +2381,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 		}
 		for (int i = 0; i < array.size; i++) {
 			ElementActor tmp = (ElementActor) array.get(i);
-			if (tmp != null && (tmp.getElementStatus() == 2 || tmp.getElementStatus() == 4) && tmp.render(time)) {
+			if (tmp != null && (tmp.getElementStatus() == ElementStatus.SWAPING || tmp.getElementStatus() == ElementStatus.FALLDOWNING) && tmp.render(time)) {
 				break;
 			}
 
@@ -2513,7 +2516,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 			int tmpC = (int) ((x1 - getX() - elesMap.getSrcX()) / getEleWidth());
 			Log.i(TAG, "tmpR = " + tmpR + ", tmpC = " + tmpC);
 			int level = baseScreen.getCurrentLevel().level;
-			if (elementArray[tmpR][tmpC].getElementStatus() == 1 && MyLevelPre.tileData[level][tmpR][tmpC] == 0) {
+			if (elementArray[tmpR][tmpC].getElementStatus() == ElementStatus.NORMAL && MyLevelPre.tileData[level][tmpR][tmpC] == 0) {
 				// A touch next to the selected cell swaps with it. Any other valid touch becomes
 				// the new selection.
 				if (Math.abs(ele1[0] - tmpR) + Math.abs(ele1[1] - tmpC) == 1) {
@@ -2658,7 +2661,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 		for (int i = 0; i < array.size; i++) {
 			ElementActor ele = (ElementActor) array.get(i);
 			ele.cleanFallDownData();
-			ele.setElementStatus(64);
+			ele.setElementStatus(ElementStatus.DISAPPEARING);
 			// Kings skip the destroy layer and fly to the middle instead.
 			if (ele.getAttr() != eElementAttr.KING) {
 				destoryElesMap.addActor2(ele);

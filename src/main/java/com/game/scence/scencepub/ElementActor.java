@@ -14,7 +14,9 @@ import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.game.assets.Assets;
+import com.game.data.Range;
 import com.game.scence.ElementAttr;
+import com.game.scence.ElementStatus;
 import com.game.ui.MyAnimationActor;
 import com.game.ui.MyImage;
 
@@ -126,7 +128,7 @@ public class ElementActor extends Group {
 		this.setName(name++ +"");
 		this.setPosition(eleX , eleY);
 		this.setSize(eleW, eleH);
-		setElementStatus(1);
+		setElementStatus(ElementStatus.NORMAL);
 	}
 	
 	public  ElementAttr.eElementAttr getAttr() {
@@ -405,16 +407,16 @@ public class ElementActor extends Group {
 	 * set. Score doubles on each call, for example 100 becomes 200.
 	 */
 	public void upgrade(){
-		if (range == 5) {
+		if (range == Range.RECT) {
 			bg =new MyImage(Assets.Trl[1]);
 			setMyAnimationActor(BoardElmActor.getInstance().bombIconAniPool.obtain());
-		} else if (range == 2) {
+		} else if (range == Range.COL) {
 			bg =new MyImage(Assets.Trl[2]);
 			setMyAnimationActor(BoardElmActor.getInstance().thumbIconAniPool.obtain());
-		} else if (range == 1) {
+		} else if (range == Range.ROW) {
 			bg =new MyImage(Assets.Trl[2]);
 			setMyAnimationActor(BoardElmActor.getInstance().thumbIconAniPool.obtain());
-		} else if (range == 3) {
+		} else if (range == Range.ROWCOL) {
 			bg =new MyImage(Assets.Trl[0]);
 			setMyAnimationActor(BoardElmActor.getInstance().crossIconAniPool.obtain());
 		} 
@@ -489,7 +491,7 @@ public class ElementActor extends Group {
 		// Status 16 or 64 flies the element along a parabola. a==0 means not yet set up. Since
 		// y2>y1=y3, the points are never collinear, so a becomes non-zero and setup and the speedX
 		// sign flip run once. Motion is a fixed step per call, not time based.
-		if(16==status||64==status)
+		if(ElementStatus.DESTORYED==status||ElementStatus.DISAPPEARING==status)
 		{
 			if(a==0)
 			{
