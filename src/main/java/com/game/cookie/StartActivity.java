@@ -18,6 +18,7 @@ import com.game.actor.ConfigInfo;
 import com.game.actor.JniHelper;
 import com.game.data.Constants;
 import com.game.data.LevelItem;
+import com.game.data.MsgType;
 import com.game.data.MyLevelPre;
 import com.game.scence.scencepub.Cookie;
 import com.google.android.gms.games.Games;
@@ -293,9 +294,9 @@ public class StartActivity extends BaseGameActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Only message 0 is handled.
+			// Only MENU_CLASS is handled.
 			switch (msg.what) {
-				case 0:
+				case MsgType.MENU_CLASS:
 					Log.i(TAG, "handleMessage");
 					jewelsStar.handMENU_CLASS();
 					break;

@@ -211,7 +211,7 @@ public class GameOverScreen extends BaseScreen{
 			public void run(){
 				game.activity.runOnUiThread(new Runnable() {		
 			    	public void run() {
-						StartActivity.getInstance().showPopAds(1, 99);
+						StartActivity.getInstance().showPopAds(1, StartActivity.PAGE_LOSE);
 						Log.w("yyyy", "SDK.showGameAd1");
 			    	}
 			    });
@@ -315,7 +315,7 @@ public class GameOverScreen extends BaseScreen{
 		
 		game.activity.runOnUiThread(new Runnable() {		
 	    	public void run() {
-				StartActivity.getInstance().showPopAds(0, 99);
+				StartActivity.getInstance().showPopAds(0, StartActivity.PAGE_LOSE);
 				Log.w("yyyy", "SDK.showGameAd0");
 	    	}
 	    });

@@ -9,6 +9,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.equations.Circ;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -556,7 +557,7 @@ public class NormalGameScreen extends BaseScreen {
             LevelItem item = new LevelItem();
             item.level = next.level;
             item.lock = next.bLock;
-            MyLevelPre.getIntanse().changeLevelItemSingle(item, "lock", item.lock);
+            MyLevelPre.getIntanse().changeLevelItemSingle(item, MyLevelPre.LOCK, item.lock);
         }
     }
 
@@ -780,7 +781,7 @@ public class NormalGameScreen extends BaseScreen {
     @Override
     public boolean keyUp(int keycode){
         //返回键
-        if(keycode == 4){
+        if(keycode == Keys.BACK){
             back();
             return true;
         }

@@ -130,7 +130,7 @@ public class GameCompleteScence extends BaseScreen{
    		 menuGroup.setPosition(0, -160);
    	    
 
-   	    StartActivity.getInstance().showPopAds(0,22);
+   	    StartActivity.getInstance().showPopAds(0, StartActivity.PAGE_WIN);
    	    Log.w("yyyyy","SDK.showGameAd0");
    	    ++g_counts;
    	    
@@ -228,7 +228,7 @@ public class GameCompleteScence extends BaseScreen{
      		RunnableAction sqcallback = Actions.run(new Runnable() {
      			@Override
      			public void run() {
-     				StartActivity.getInstance().showPopAds(1,22);
+     				StartActivity.getInstance().showPopAds(1, StartActivity.PAGE_WIN);
      				Log.w("yyyy","SDK.showGameAd1");
      			}
 		     });
@@ -349,7 +349,7 @@ public class GameCompleteScence extends BaseScreen{
 	  	game.activity.runOnUiThread(new Runnable() {
 	  		@Override
 			public void run() {
-				StartActivity.getInstance().showPopAds(0,22);
+				StartActivity.getInstance().showPopAds(0, StartActivity.PAGE_WIN);
 				Log.w("yyyy","SDK.showGameAd0");
 			}
 		});

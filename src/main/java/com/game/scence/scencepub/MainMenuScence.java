@@ -108,7 +108,7 @@ public class MainMenuScence extends BaseScreen {
 		// ////////* check button*///////////
 		FileHandle skinFile = Gdx.files.internal("res/cookie_bg.json");
 		TextureAtlas skinAtlas = new TextureAtlas(
-				"res/cookie_list/cookie_list.pack");
+				Assets.listPath);
 		skin = new Skin(skinFile, skinAtlas);
 		btnSound = new MyCheckBox("", skin, "sound",
 				true);

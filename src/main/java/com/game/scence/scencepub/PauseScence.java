@@ -144,7 +144,7 @@ public class PauseScence extends BaseScreen{
 			public void run() {
 				game.activity.runOnUiThread(new Runnable() {
 					public void run() {
-						StartActivity.getInstance().showPopAds(1, 1);
+						StartActivity.getInstance().showPopAds(1, StartActivity.PAGE_PAUSE);
 						Log.i(TAG, "SDK.showGameAd1");
 					}
 				});
@@ -177,7 +177,7 @@ public class PauseScence extends BaseScreen{
 		
 		// /////////* check button */
 		FileHandle skinFile = Gdx.files.internal("res/cookie_bg.json");
-		TextureAtlas skinAtlas = new TextureAtlas("res/cookie_list/cookie_list.pack");
+		TextureAtlas skinAtlas = new TextureAtlas(Assets.listPath);
 		// Each pause screen loads its own skin and atlas. dispose() releases the skin.
 		skin = new Skin(skinFile, skinAtlas);
 		btnSound = new MyCheckBox("", skin, "sound", AudioMng.getInstance().getbMusic());
@@ -212,7 +212,7 @@ public class PauseScence extends BaseScreen{
 		game.activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				StartActivity.getInstance().showPopAds(0, 1);
+				StartActivity.getInstance().showPopAds(0, StartActivity.PAGE_PAUSE);
 			}
 		});
 	}
