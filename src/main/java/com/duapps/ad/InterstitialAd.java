@@ -478,8 +478,8 @@ public class InterstitialAd {
 							// The image is fitted inside the screen and keeps its aspect ratio.
 							// For example, on a 1920x1000 screen (ratio 1.92), a 1.5-ratio image
 							// is sized 1500x1000. A wider image fills the width instead.
-							float screenRatio = (float) screenWidth / (float) screenHeight;
-							float imageRatio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
+							float screenRatio = (float) screenWidth / screenHeight;
+							float imageRatio = (float) bitmap.getWidth() / bitmap.getHeight();
 							if (screenRatio > imageRatio) {
 								FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (imageRatio * screenHeight), screenHeight);
 								content.setLayoutParams(lp);
@@ -521,7 +521,7 @@ public class InterstitialAd {
 							// The width follows the bitmap ratio at the fixed media height and is
 							// capped at the card width. For example, an 800x600 bitmap at a height
 							// of 543 becomes 724 wide.
-							int imageWidth = (int) ((float) bitmap.getWidth() / (float) bitmap.getHeight() * mediaHeight);
+							int imageWidth = (int) ((float) bitmap.getWidth() / bitmap.getHeight() * mediaHeight);
 							imageWidth = Math.min(imageMaxWidth, imageWidth);
 							ViewGroup mediaLayout = (ViewGroup) root.findViewById(R.id.media_layout);
 							lp = new FrameLayout.LayoutParams(imageWidth, mediaHeight);

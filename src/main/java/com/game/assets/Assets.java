@@ -276,14 +276,14 @@ public class Assets implements AssetErrorListener{
 
 			//***************************mainmenu*************************//
 			listAtlas = managerPck.get(listPath, TextureAtlas.class);
-			Trbtnmore = listAtlas.findRegion(String.valueOf("btnmore"));
-			Trbtnmoreclick = listAtlas.findRegion(String.valueOf("btnmoreclick"));
-			Trbtnplay = listAtlas.findRegion(String.valueOf("btnplay"));
-			Trbtnplayclick = listAtlas.findRegion(String.valueOf("btnplayclick"));
-			Trmusicoff = listAtlas.findRegion(String.valueOf("musicoff"));
-			Trmusicon = listAtlas.findRegion(String.valueOf("musicon"));
-			Trrate = listAtlas.findRegion(String.valueOf("rate"));
-			Trpaihang = listAtlas.findRegion(String.valueOf("paihang"));
+			Trbtnmore = listAtlas.findRegion("btnmore");
+			Trbtnmoreclick = listAtlas.findRegion("btnmoreclick");
+			Trbtnplay = listAtlas.findRegion("btnplay");
+			Trbtnplayclick = listAtlas.findRegion("btnplayclick");
+			Trmusicoff = listAtlas.findRegion("musicoff");
+			Trmusicon = listAtlas.findRegion("musicon");
+			Trrate = listAtlas.findRegion("rate");
+			Trpaihang = listAtlas.findRegion("paihang");
 			
 			Trmainbg = listAtlas.findRegion("mainbg"  );
 			lockbgTr = listAtlas.findRegion("level1" );

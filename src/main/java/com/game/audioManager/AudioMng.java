@@ -50,7 +50,7 @@ public final class AudioMng {
                 // A failed load is printed and nothing is cached, so the next call for this name
                 // tries again.
                 res = Gdx.audio.newMusic(Gdx.files.internal("audio/" + name));
-                res.setVolume((float) (1.0));
+                res.setVolume(1.0f);
                 res.setLooping(bLoop);
                 res.play();
                 audioMap.put(name, res);
@@ -76,7 +76,7 @@ public final class AudioMng {
         if (res == null) {
             try {
                 res = Gdx.audio.newMusic(Gdx.files.internal("audio/" + name));
-                res.setVolume((float) (1.0));
+                res.setVolume(1.0f);
                 res.setLooping(bLoop);
                 res.play();
                 audioMap.put(name, res);
@@ -106,7 +106,7 @@ public final class AudioMng {
         if (res == null) {
             try {
                 res = Gdx.audio.newMusic(Gdx.files.internal("audio/" + name));
-                res.setVolume((float) (0.2));
+                res.setVolume(0.2f);
                 res.setLooping(bLoop);
                 res.play();
                 audioMap.put(name, res);

@@ -75,7 +75,7 @@ public class LoadingScreen extends BaseScreen {
 				else{
 					this.dispose();
 					game.mLoadingScreen = null;
-					game.setNormalGameScreen(new NormalGameScreen(game,(MyListItem)(MyListItem)this.getUserParam()));
+					game.setNormalGameScreen(new NormalGameScreen(game,(MyListItem)this.getUserParam()));
 					game.setScreen(game.mNormalGameScreen);
 					userParam = null;
 				}
@@ -110,8 +110,7 @@ public class LoadingScreen extends BaseScreen {
 
 	@Override
 	public boolean handle(Event e){
-		boolean bhandle = super.handle(e);
-		return bhandle;
+		return super.handle(e);
 	}
 
 	public boolean isLoad(){

@@ -42,7 +42,6 @@ import com.game.ui.MyGroup;
 import com.game.ui.MyImage;
 import com.game.ui.MyNumberCombination;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -167,9 +166,8 @@ public class BoardElmActor extends Group implements InputProcessor {
 		touchY = y;
 		this.elementTypeNum = elementTypeNum;
 		instance = this;
-		int[] size = { Row, Column };
-		// Builds ElementActor[Row][Column], so the grid is indexed [row][column].
-		elementArray = (ElementActor[][]) Array.newInstance(ElementActor.class, size);
+		// The grid is indexed [row][column].
+		elementArray = new ElementActor[Row][Column];
 		tweenManager = new TweenManager();
 		// Tween.registerAccessor is a static registry in the tween engine. Registering again for
 		// Actor.class replaces the accessor for every tween in the process.
@@ -1365,7 +1363,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 	 * 4 and stamped with a shared start time.
 	 */
 	private void showFallDownResponse(List<ElementActor> fallDownList) {
-		Long t = System.currentTimeMillis();
+		long t = System.currentTimeMillis();
 		for (int i = 0; i < fallDownList.size(); i++) {
 			ElementActor ele = fallDownList.get(i);
 			int spaceNum = ele.getFalldownSpanceNum();
@@ -2254,15 +2252,11 @@ public class BoardElmActor extends Group implements InputProcessor {
 		Log.i(TAG, "row1 = " + row1 + ", co1 = " + co1 + " ,row2 = " + row2 + " ,co2 = " + co2);
 		printEle();
 		if (bSwap(row1, co1, row2, co2)) {
-			float x = elementArray[row2][co2].getX();
-			float y = elementArray[row2][co2].getY();
 			float x1 = co2 * eleW;
 			float y1 = row2 * eleH;
 			elementArray[row1][co1].setMoveFromPosition(elementArray[row1][co1].getX(), elementArray[row1][co1].getY());
 			MoveToAction move1 = Actions.moveTo(x1, y1, ElementActor.moveTime);
 			elementArray[row1][co1].addAction(move1);
-			x = elementArray[row1][co1].getX();
-			y = elementArray[row1][co1].getY();
 			float x2 = co1 * eleW;
 			float y2 = row1 * eleH;
 			MoveToAction move2 = Actions.moveTo(x2, y2, ElementActor.moveTime);
@@ -2330,9 +2324,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 		List<eElementAttr> list = crateEleAttrList(elementTypeNum);
 
 		for (int i = 0; i < Row; i++) {
-			float f = eleH * i;
 			for (int j = 0; j < Column; j++) {
-				float f1 = eleW * j;
 				eElementAttr attr = eElementAttr.BLUE_RECT;
 				List<eElementAttr> eachList = list;
 				boolean ret = bCheck2Line(elementArray, i, j);
@@ -2490,8 +2482,7 @@ public class BoardElmActor extends Group implements InputProcessor {
 		boolean b2 = x < touchX + touchWith;
 		boolean b3 = y > touchY;
 		boolean b4 = y < touchY + touchHeight;
-		boolean b5 = (b1 && b2 && b3 && b4);
-		return b5;
+		return b1 && b2 && b3 && b4;
 	}
 
 	@Override
