@@ -490,14 +490,14 @@ public class InterstitialAd {
 						}
 					} else {
 						if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-							int landPortContainerWidth = screenHeight
+							int landContainerHeight = screenHeight
 									- activity.getResources().getDimensionPixelSize(
 											R.dimen.interstitial_normal_land_card_port_margin) * 2;
 							// 设置card的高度为 屏幕高度-margin*2
 							int landContainerWidth = screenWidth
 									- activity.getResources().getDimensionPixelSize(
 											R.dimen.interstitial_normal_land_card_land_margin) * 2;
-							int imageMaxHeight = landPortContainerWidth;
+							int imageMaxHeight = landContainerHeight;
 							int imageMaxWidth = (int) ((float) bitmap.getWidth() / bitmap.getHeight() * imageMaxHeight);
 							imageMaxWidth = Math.max(activity.getResources().getDimensionPixelSize(
 									R.dimen.interstitial_normal_land_card_min_width), imageMaxWidth);
@@ -505,7 +505,7 @@ public class InterstitialAd {
 
 							RelativeLayout.LayoutParams cardLp = (RelativeLayout.LayoutParams) videoContainer.getLayoutParams();
 							cardLp.width = imageMaxWidth;
-							cardLp.height = landPortContainerWidth;
+							cardLp.height = landContainerHeight;
 							videoContainer.setLayoutParams(cardLp);
 						} else {
 							FrameLayout.LayoutParams lp;

@@ -203,7 +203,7 @@ public class Assets implements AssetErrorListener{
 	public void loadAudio(){
 	}
 
-	private void freePack(){
+	private void freeMenuPack(){
 		// Any exception stops the remaining steps and is only printed. listAtlas and the menu
 		// regions keep their references afterwards.
 		try {
@@ -217,7 +217,7 @@ public class Assets implements AssetErrorListener{
 	}
 	
 	
-	private void freePack1(){
+	private void freeGamePack(){
 		try {
 			managerPck.unload(normalPath);
 			managerPck.unload(resultPath);
@@ -225,7 +225,7 @@ public class Assets implements AssetErrorListener{
 			normalAtlas.dispose();
 			resultAtlas.dispose();
 			effectAtlas.dispose();
-            // Nulling normalAtlas makes the containsAsset check in loadPack false on later calls,
+            // Nulling normalAtlas makes the containsAsset check in loadMenuPack false on later calls,
             // so the game packs are freed only once.
             normalAtlas = null;
             resultAtlas = null;
@@ -239,24 +239,24 @@ public class Assets implements AssetErrorListener{
 	 * the manager. load() only queues the atlas, and the manager must be updated elsewhere before
 	 * loadMainMenuScreenImg sees it.
 	 */
-	public void loadPack(){
+	public void loadMenuPack(){
 		if(normalAtlas!=null && managerPck!=null && managerPck.containsAsset(normalAtlas))
 		{
-			freePack1();
+			freeGamePack();
 			managerPck.clear();
 		}
 		if(managerPck==null)
 			initManagePck();
 		managerPck.load(listPath, TextureAtlas.class);
-		Log.i(TAG , "loadPack");
+		Log.i(TAG , "loadMenuPack");
 	}
 	/**
 	 * Switches to the game group, freeing the menu group first if it is held. All three atlases
 	 * are queued together, and loadNormalImg reads whichever of them have finished.
 	 */
-	public void loadPack1(){
+	public void loadGamePack(){
 		if(listAtlas!=null && managerPck!=null && managerPck.containsAsset(listAtlas)){
-			freePack();
+			freeMenuPack();
 			managerPck.clear();
 		}
 		if(managerPck==null)

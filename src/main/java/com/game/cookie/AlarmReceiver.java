@@ -135,10 +135,10 @@ public class AlarmReceiver extends BroadcastReceiver
 			return;
 		}
  
-		Calendar cal_3hours = Calendar.getInstance();
-        cal_3hours.setTimeInMillis(System.currentTimeMillis());
+		Calendar alarmTime = Calendar.getInstance();
+        alarmTime.setTimeInMillis(System.currentTimeMillis());
 
-        cal_3hours.add(Calendar.HOUR, hour);
+        alarmTime.add(Calendar.HOUR, hour);
 
         Intent intent1 = new Intent(context, AlarmReceiver.class);
         // onReceive checks for the "Start" data. The same request code and data give an equal
@@ -147,7 +147,7 @@ public class AlarmReceiver extends BroadcastReceiver
         pending1 = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-		am.set(AlarmManager.RTC_WAKEUP, cal_3hours.getTimeInMillis(), pending1);
+		am.set(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), pending1);
 	}
 
 	/**

@@ -237,7 +237,7 @@ public class StartActivity extends BaseGameActivity {
 		beginUserInitiatedSignIn();
 	}
 
-	public void onShowLeaderboardsRequested2() {
+	public void onShowLeaderboardsRequested() {
 
 		runOnUiThread(new Runnable() {
 

@@ -40,7 +40,7 @@ public class Wallpaper extends WallpaperService {
 		private int mScreenSizeX;
 		private int mScreenSizeY;
 
-		private final Runnable mDrawCube = new Runnable() {
+		private final Runnable mDrawFrame = new Runnable() {
 			public void run() {
 				drawFrame();
 			}
@@ -74,9 +74,9 @@ public class Wallpaper extends WallpaperService {
 					c.save();
 				}
 
-				mHandler.removeCallbacks(mDrawCube);
+				mHandler.removeCallbacks(mDrawFrame);
 				if (mVisible) {
-					mHandler.postDelayed(mDrawCube, 45);
+					mHandler.postDelayed(mDrawFrame, 45);
 				}
 			} finally {
 				if (c != null) {
@@ -110,7 +110,7 @@ public class Wallpaper extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			mHandler.removeCallbacks(mDrawCube);
+			mHandler.removeCallbacks(mDrawFrame);
 		}
 
 
@@ -137,14 +137,14 @@ public class Wallpaper extends WallpaperService {
 		public void onSurfaceDestroyed(SurfaceHolder holder) {
 			super.onSurfaceDestroyed(holder);
 			mVisible = false;
-			mHandler.removeCallbacks(mDrawCube);
+			mHandler.removeCallbacks(mDrawFrame);
 		}
 
 		@Override
 		public void onVisibilityChanged(boolean visible) {
 			mVisible = visible;
 			if (!visible) {
-				mHandler.removeCallbacks(mDrawCube);
+				mHandler.removeCallbacks(mDrawFrame);
 			} else {
 				drawFrame();
 			}

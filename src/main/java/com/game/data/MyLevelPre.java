@@ -72,13 +72,13 @@ public class MyLevelPre {
 			JSONTokener jsonParser = new JSONTokener(content);
 
 			// JSONObject对象,以"{"开始,以"}"结束,"{}"限定的内容是一个对象
-			JSONObject person = (JSONObject) jsonParser.nextValue();
+			JSONObject levels = (JSONObject) jsonParser.nextValue();
 
 			// 按照key值获取value值
 			for (int i = 0; i < Constants.listSize; i++) {
 				// Keys run from "lv1" to "lv260", and index i holds level i + 1. A missing key
 				// ends the loop through the catch below and leaves the remaining entries null.
-				JSONArray jsonData = person.getJSONArray("lv" + (i + 1));
+				JSONArray jsonData = levels.getJSONArray("lv" + (i + 1));
 				blockData[i] = new int[jsonData.length()][];
 				for (int j = 0; j < jsonData.length(); j++) {
 					JSONArray lineJson = jsonData.getJSONArray(j);
@@ -129,11 +129,11 @@ public class MyLevelPre {
 			JSONTokener jsonParser = new JSONTokener(content);
 
 			// JSONObject对象,以"{"开始,以"}"结束,"{}"限定的内容是一个对象
-			JSONObject person = (JSONObject) jsonParser.nextValue();
+			JSONObject levels = (JSONObject) jsonParser.nextValue();
 
 			// 按照key值获取value值
 			for (int i = 0; i < Constants.listSize; i++) {
-				JSONArray jsonData = person.getJSONArray("lv" + (i + 1));
+				JSONArray jsonData = levels.getJSONArray("lv" + (i + 1));
 				tileData[i] = new int[jsonData.length()][];
 				for (int j = 0; j < jsonData.length(); j++) {
 					JSONArray lineJson = jsonData.getJSONArray(j);
@@ -191,14 +191,14 @@ public class MyLevelPre {
 	 * attrTag should be one of the suffix constants so that getLevelItem finds the key. The
 	 * overload below does the same for int values.
 	 */
-	public void changeLevelItemSingle(LevelItem levelItem,String attrTag,boolean vaule) {
-		preSetting.putBoolean(levelItem.level + attrTag,vaule);
+	public void changeLevelItemSingle(LevelItem levelItem,String attrTag,boolean value) {
+		preSetting.putBoolean(levelItem.level + attrTag,value);
 
 		preSetting.flush();
 	}
 	
-	public void changeLevelItemSingle(LevelItem levelItem,String attrTag,int vaule) {
-		preSetting.putInteger(levelItem.level + attrTag,vaule);
+	public void changeLevelItemSingle(LevelItem levelItem,String attrTag,int value) {
+		preSetting.putInteger(levelItem.level + attrTag,value);
 		preSetting.flush();
 	}
 	

@@ -242,7 +242,7 @@ public class GameOverScreen extends BaseScreen{
 					game.getGameInstance().activity.runOnUiThread(new Runnable() {
 						public void run() {
 							((StartActivity)game.getGameInstance().activity).pushAccomplishments();
-							((StartActivity)game.getGameInstance().activity).onShowLeaderboardsRequested2();
+							((StartActivity)game.getGameInstance().activity).onShowLeaderboardsRequested();
 						}
 					});
 				}

@@ -99,9 +99,9 @@ public class LoadingScreen extends BaseScreen {
 			Gdx.input.setCatchBackKey(true);
 			super.show();	
 			if(getPhase() == 0){
-				game.assets.loadPack();
+				game.assets.loadMenuPack();
 			}else {
-				game.assets.loadPack1();
+				game.assets.loadGamePack();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -120,13 +120,13 @@ public class LoadingScreen extends BaseScreen {
 	public void unload(){
 	}
 	@Override
-	public boolean keyDown(int arg0){
-		Log.i(TAG,"LoadingScreen arg0 =" + arg0);
+	public boolean keyDown(int keycode){
+		Log.i(TAG,"LoadingScreen keycode =" + keycode);
 		return false;
 	}
 	@Override
-	public boolean keyUp(int arg0){
-		Log.i(TAG,"LoadingScreen arg0 =" + arg0);
+	public boolean keyUp(int keycode){
+		Log.i(TAG,"LoadingScreen keycode =" + keycode);
 		return false;
 	}
 	public void dispose(){ 

@@ -52,10 +52,10 @@ public class MyAnimationActor extends Actor {
 	}
 
 	@Override
-	public void act(float arg0) {
+	public void act(float delta) {
 		// The Actor's actions run before the animation advances.
-		super.act(arg0);
-		mMyAnimation.act(arg0);
+		super.act(delta);
+		mMyAnimation.act(delta);
 	}
 
 	@Override

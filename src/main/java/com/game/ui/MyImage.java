@@ -22,18 +22,18 @@ public class MyImage extends Image {
 	public int side;
 	float speedX = 5.5f;
 
-	public MyImage(TextureRegion btnClassic) {
-		super(btnClassic);
-		this.setSize(btnClassic.getRegionWidth(), btnClassic.getRegionHeight());
+	public MyImage(TextureRegion region) {
+		super(region);
+		this.setSize(region.getRegionWidth(), region.getRegionHeight());
 	}
 
 	public MyImage(Texture tr) {
 		this(new TextureRegion(tr));
 	}
 
-	public MyImage(TextureRegion btnClassic, int r, int c, int s) {
-		super(btnClassic);
-		this.setSize(btnClassic.getRegionWidth(), btnClassic.getRegionHeight());
+	public MyImage(TextureRegion region, int r, int c, int s) {
+		super(region);
+		this.setSize(region.getRegionWidth(), region.getRegionHeight());
 		rowIndex = r;
 		columnIndex = c;
 		side = s;
@@ -41,10 +41,10 @@ public class MyImage extends Image {
 
 	@Override
 	public float getRotation() {
-		float g = super.getRotation();
+		float rotation = super.getRotation();
 		// Wraps only when read. For example, 370 becomes 0, not 10, and negative angles are never
 		// wrapped.
-		if ((int) g >= 360) {
+		if ((int) rotation >= 360) {
 			super.setRotation(0);
 		}
 		return super.getRotation();

@@ -34,9 +34,9 @@ public class MyImageButton extends ImageButton implements MyMove {
 		ysrc = getY();
 	}
 
-	public MyImageButton(TextureRegion trmenu, TextureRegion trmenuClk) {
-		this(new TextureRegionDrawable(trmenu), new TextureRegionDrawable(
-				trmenuClk));
+	public MyImageButton(TextureRegion regionUp, TextureRegion regionDown) {
+		this(new TextureRegionDrawable(regionUp), new TextureRegionDrawable(
+				regionDown));
 	}
 
 	@Override

@@ -5,9 +5,9 @@ package com.game.ui;
  */
 public interface MyMove
 {
-	void setSrcXY(float f, float g);
+	void setSrcXY(float x, float y);
 
-	void setDstXY(float f, float g);
+	void setDstXY(float x, float y);
 
 	void setEffectActionInStyle();
 

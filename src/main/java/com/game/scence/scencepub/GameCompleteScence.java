@@ -46,7 +46,7 @@ public class GameCompleteScence extends BaseScreen{
 	private BaseScreen baseScreen;
 	private boolean bFinish;
 	private List<MyImage> starArray = new ArrayList<MyImage>();
-	private List<MyImage> blueStartarArray = new ArrayList<MyImage>();
+	private List<MyImage> emptyStarArray = new ArrayList<MyImage>();
 	private MyNumberCombination bestScoreNumCom;
 	private MyNumberCombination lastScoreNumCom;
 	private Group group;
@@ -96,19 +96,19 @@ public class GameCompleteScence extends BaseScreen{
 		lastScoreNumCom.setCountMusic("sfx_count.ogg");
 		group.addActor(lastScoreNumCom);
 	 		
-		float itemW;
+		float starX;
 		float gap = 30;
 		for (int i = 0; i < 3; ++i) {
 			// The x of the star is 120 + (30 + w) * i for star width w, giving 120, 150 + w and
 			// 180 + 2w.
-			itemW = 0 + 120 + (gap + Assets.Trnostareffect.getRegionWidth()) * i;
+			starX = 120 + (gap + Assets.Trnostareffect.getRegionWidth()) * i;
 			MyImage star = new MyImage(Assets.Trnostareffect);
-			star.setCenterPosition(itemW, imglevel.getHeight());
-			blueStartarArray.add(star);
+			star.setCenterPosition(starX, imglevel.getHeight());
+			emptyStarArray.add(star);
 			group.addActor(star);
 			if (i<item.starCount) {
 				MyImage star1 = new MyImage(Assets.Trstareffect);
-				star1.setCenterPosition(itemW, imglevel.getHeight());
+				star1.setCenterPosition(starX, imglevel.getHeight());
 				starArray.add(star1);
 				group.addActor(star1);
 			}
@@ -263,7 +263,7 @@ public class GameCompleteScence extends BaseScreen{
           				public void run() {
           					
           					((StartActivity)game.getGameInstance().activity).pushAccomplishments();
-          					((StartActivity)game.getGameInstance().activity).onShowLeaderboardsRequested2();
+          					((StartActivity)game.getGameInstance().activity).onShowLeaderboardsRequested();
           				}
           				});
 				}
@@ -289,7 +289,7 @@ public class GameCompleteScence extends BaseScreen{
  					.createParallel()
  					.beginParallel()
  					.push(Tween.to(starArray.get(i), MoveTweenAccessor.POSITION_XY, 0.5f).
- 							target(blueStartarArray.get(i).getX(), blueStartarArray.get(i).getY()))
+ 							target(emptyStarArray.get(i).getX(), emptyStarArray.get(i).getY()))
  					.delay((i) * 0.5f)
  					.setCallback(new TweenCallback() {
 								@Override
@@ -311,7 +311,7 @@ public class GameCompleteScence extends BaseScreen{
     	 			// Each star is parked off screen to the right after its timelines are queued,
     	 			// so the delayed move tween carries it into the matching empty-star slot.
     	 			// starArray holds only starCount entries, all built at the same index as
-    	 			// blueStartarArray, so index i always pairs up.
+    	 			// emptyStarArray, so index i always pairs up.
     	 			starArray.get(i).setPosition(mScreenW*2,0);
  				}
     	 	menuGroup.setY(-160);//最后设置-160

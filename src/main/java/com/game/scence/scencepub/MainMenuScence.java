@@ -223,7 +223,7 @@ public class MainMenuScence extends BaseScreen {
 					((StartActivity) Cookie.getGameInstance().activity)
 					.pushAccomplishments();
 				((StartActivity) Cookie.getGameInstance().activity)
-					.onShowLeaderboardsRequested2();
+					.onShowLeaderboardsRequested();
 				}
 			});
 			show();

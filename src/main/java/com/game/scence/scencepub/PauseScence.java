@@ -169,7 +169,7 @@ public class PauseScence extends BaseScreen{
 						((StartActivity) Cookie.getGameInstance().activity)
 						.pushAccomplishments();
 					((StartActivity) Cookie.getGameInstance().activity)
-						.onShowLeaderboardsRequested2();
+						.onShowLeaderboardsRequested();
 					}
 				});
 			}
